@@ -1,0 +1,7 @@
+package com.ixsatro.reprodvideo.badabunoficial;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyStub {
+}
