@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public static final String CLASS_NAME = MainActivity.class.getName();
     public static int requestCode = 9999;
-    private static final com.google.a.a.d.c logger = com.google.a.a.d.a.a_2.a();
+    private static final com.google.api.client.json.JsonFactory logger = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
     /**
      * onRequestPermissionsResult matches this value as a switch label, so it must stay a final
      * field with a constant initializer.
@@ -295,16 +295,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         };
         for (int index = 0; index < drawerLand.length; index++) {
             DrawerItem item = new DrawerItem();
-            item.setName(getString(drawerLand[index]));
+            item.setIcon(getString(drawerLand[index]));
             item.setTitle(getString(drawerTitleLand[index]));
-            item.setCode(drawerKey[index]);
+            item.setKey(drawerKey[index]);
             items.add(item);
         }
         drawerAdapter = new DrawerAdapter(items, getApplicationContext(), this, orientationHelper.getOrientation());
         orientation = orientationHelper.getOrientation();
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (toolbar != null) {
             // toolbarTitle is looked up only inside this check, but it is sized below by
             // orientation.
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // gives 1080 - 270 = 810.
             drawerParamsLand.width = (screenMetrics.getWidth() - (screenMetrics.getWidth() / 4));
         }
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // Read once on the first callback; -1 means not read yet.
             int scrollRange = -1;
 
@@ -366,11 +366,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 ActionBar ab = getSupportActionBar();
-                if (ab != null && ab.d()) {
-                    ab.c();
+                if (ab != null && !ab.isShowing()) {
+                    ab.show();
                     Drawable layoutBack = ContextCompat.getDrawable(MainActivity.this, R.drawable.logo);
                     drawerAdapter.headerLayout.setBackground(layoutBack);
                     drawerOpen = false;
@@ -384,13 +384,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                getSupportActionBar().b();
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                getSupportActionBar().hide();
                 drawerOpen = true;
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Called after the toggle is attached so the toolbar icon matches the drawer's current
         // state, for example after a restore.
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         startupLoader = new StorageHelper();
-        startupLoader.load();
+        startupLoader.createFolders();
         currentTab = 0;
         tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
@@ -473,8 +473,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Log.e("TAB", tab.getText().toString());
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         adContainer = (LinearLayout) findViewById(R.id.anuncio21);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest.Builder builder = new AdRequest.Builder();
         adView.loadAd(builder.build());
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             hasFlag = extras.getBoolean("flag");
             if (hasFlag) {
                 flagHandled = false;
-                drawerLayout.e(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         }
     }

@@ -149,16 +149,16 @@ public class MainConfigurationActivity extends AppCompatActivity {
         Toolbar localToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(localToolbar);
         ActionBar ab = getSupportActionBar();
-        ab.c(true);
-        ab.a(true);
-        getSupportActionBar().b(false);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Each setSoftInputMode call replaces the whole mode, so after the next line only
         // SOFT_INPUT_ADJUST_PAN is in effect.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         AppBarLayout appbar = (AppBarLayout) findViewById(R.id.appBar);
-        getSupportActionBar().f(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //region Inicialización de variables
         this.textSizer = new TextSizer(this, getApplicationContext());

@@ -50,16 +50,16 @@ public class MainLicenceActivity extends AppCompatActivity {
         Toolbar localToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(localToolbar);
         ActionBar ab = getSupportActionBar();
-        ab.c(true);
-        ab.a(true);
-        getSupportActionBar().b(false);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The second setSoftInputMode call replaces the first, so only SOFT_INPUT_ADJUST_PAN stays
         // in effect.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         AppBarLayout appbar = (AppBarLayout) findViewById(R.id.appBar);
-        getSupportActionBar().f(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //region Inicialización de variables
         this.textSizer = new TextSizer(this, getApplicationContext());

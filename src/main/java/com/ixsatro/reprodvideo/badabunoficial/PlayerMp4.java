@@ -23,8 +23,11 @@ import com.ixsatro.reprodvideo.badabunoficial.helpers.ContentSharer;
 import com.ixsatro.reprodvideo.badabunoficial.helpers.FontLoader;
 import com.ixsatro.reprodvideo.badabunoficial.helpers.ShareHelper;
 import com.ixsatro.reprodvideo.badabunoficial.helpers.SocialStore;
-import com.google.a.a.c.v;
-import com.google.a.a.d.c;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
+import com.koushikdutta.ion.Ion;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -130,8 +133,8 @@ public class PlayerMp4 extends Activity implements View.OnClickListener {
     ArrayList<Boolean> userLikes = new ArrayList<Boolean>();
     ArrayList<Boolean> userDislikes = new ArrayList<Boolean>();
     boolean liked, disliked;
-    private static final v appLogger = com.google.a.a.a.a.a.a_2.a();
-    private static final c tracker = com.google.a.a.d.a.a_2.a();
+    private static final HttpTransport appLogger = AndroidHttp.newCompatibleTransport();
+    private static final JsonFactory tracker = GsonFactory.getDefaultInstance();
 
     SocialStore arrayStorage;
     String defaultUrl = "http://youtube.com/watch?v=xxxx";
@@ -205,7 +208,7 @@ public class PlayerMp4 extends Activity implements View.OnClickListener {
         dislikeCounts = arrayStorage.loadStringList("dislikeArray", context);
         userLikes = arrayStorage.loadBooleanList("uLikeArray", context);
         userDislikes = arrayStorage.loadBooleanList("uDislikeArray", context);
-        com.c.b.h.b(this).g().a("ion-sample", 3);
+        Ion.getDefault(this).configure().setLogging("ion-sample", 3);
         fileManager = new StorageHelper();
         fontHelper.applyFont(this, navIcon, "fonts/fontawesome-webfont.ttf");
         navIcon.setText("\uf0c9");
@@ -531,7 +534,7 @@ public class PlayerMp4 extends Activity implements View.OnClickListener {
 
         // The banner is added whether or not any extras were supplied.
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest.Builder adRequest = new AdRequest.Builder();
 

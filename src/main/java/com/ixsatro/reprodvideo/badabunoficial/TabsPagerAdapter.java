@@ -1,13 +1,14 @@
 package com.ixsatro.reprodvideo.badabunoficial;
 
 import android.content.Context;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Supplies the fragments and titles for the tabs.
  */
-public class TabsPagerAdapter extends w {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
     // las etiquetas de las pestañas
     private String[] titles;
     // número de pestañas dibujadas
@@ -17,7 +18,7 @@ public class TabsPagerAdapter extends w {
 
     public interface TabSelectionListener {}
 
-    public TabsPagerAdapter(android.support.v4.b.r fm, Context context) {
+    public TabsPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
         // Inicialización de los títulos de las etiquetas. I18n
@@ -28,13 +29,13 @@ public class TabsPagerAdapter extends w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 
     @Override
-    public android.support.v4.b.m a(int position) {
-        android.support.v4.b.m fragment=null;
+    public Fragment getItem(int position) {
+        Fragment fragment=null;
         // Any position other than 0 or 1 returns null.
         switch (position) {
             case 0:
@@ -50,7 +51,7 @@ public class TabsPagerAdapter extends w {
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // Positions above 2 throw ArrayIndexOutOfBoundsException.
         return titles[position];
     }

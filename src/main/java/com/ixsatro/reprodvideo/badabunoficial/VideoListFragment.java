@@ -7,6 +7,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.IntentCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -39,7 +42,7 @@ import com.ixsatro.reprodvideo.badabunoficial.helpers.SocialStore;
  * scraping the channel page and its load-more pages. After a full or merged load it restarts the
  * app.
  */
-public class VideoListFragment extends android.support.v4.b.m
+public class VideoListFragment extends Fragment
         implements VideoGridAdapter.FavoriteListener, VideoGridAdapter.VideoClickListener, VideoGridAdapter2.VideoClickListener, VideoGridAdapter2.FavoriteListener {
 
     private static int counter = 0;
@@ -110,15 +113,15 @@ public class VideoListFragment extends android.support.v4.b.m
 
         int position = 0;
 
-        RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager instanceof LinearLayoutManager) {
 
-            position = ((LinearLayoutManager) layoutManager).l();
+            position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
 
-            int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+            int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null);
 
             position = firstPositions[0];
 
@@ -139,10 +142,10 @@ public class VideoListFragment extends android.support.v4.b.m
     }
 
     public void loadHomePage() {
-        pageTask = new ChannelVideosTask(h(), 1, "badabunoficial", "", true, userLabel, new ChannelVideosTask.ChannelPageCallback() {
+        pageTask = new ChannelVideosTask(getActivity(), 1, "badabunoficial", "", true, userLabel, new ChannelVideosTask.ChannelPageCallback() {
             @Override
             public void onResult(final String result) {
-                h().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -251,7 +254,7 @@ public class VideoListFragment extends android.support.v4.b.m
             videoItems.add(new VideoItem(titles.get(g), "", imagePaths.get(g), videoHrefs.get(g),
                     favorites.get(g), "", "", "", userLiked.get(g), userDisliked.get(g), "", videoIds.get(g)));
         }
-        videoAdapter = new VideoGridAdapter2(h(), videoItems, this, this);
+        videoAdapter = new VideoGridAdapter2(getActivity(), videoItems, this, this);
         recyclerView.setAdapter(videoAdapter);
     }
 
@@ -262,7 +265,7 @@ public class VideoListFragment extends android.support.v4.b.m
     public void reloadVideos() {
 
         recyclerView.invalidate();
-        gridLayoutManager = new StaggeredGridLayoutManager(settings.getColumnCount(), 1);
+        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         videoItems = new ArrayList<VideoItem>();
@@ -295,19 +298,19 @@ public class VideoListFragment extends android.support.v4.b.m
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Log.e("frag", "Recargando fragmento");
         // Inflate the layout for this fragment
         final View rootView = inflater.inflate(R.layout.fragment_video_list, container, false);
 
         //Obtener el recycler
-        imageDownloader = new ImageSaver(h());
+        imageDownloader = new ImageSaver(getActivity());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         fileStore = new StorageHelper();
         userLabel = "user";
-        appContext = h().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
         videoStore = new SocialStore(appContext);
         settings = new OptionsStore(appContext);
         sessionState = new EmptyStub();
@@ -315,12 +318,12 @@ public class VideoListFragment extends android.support.v4.b.m
         pendingQuery = "";
         // A stored column count of 0 falls back to two columns before it is used as the span
         // count.
-        if (settings.getColumnCount() == 0) {
-            settings.setColumnCount(2);
+        if (settings.getGridDivision() == 0) {
+            settings.setGridDivision(2);
         }
         patternMatcher = new RegexMatcher(appContext);
         // 1 is StaggeredGridLayoutManager.VERTICAL.
-        gridLayoutManager = new StaggeredGridLayoutManager(settings.getColumnCount(), 1);
+        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
 
 
@@ -330,31 +333,31 @@ public class VideoListFragment extends android.support.v4.b.m
         getVideosButton = (Button) rootView.findViewById(R.id.id_getvideos);
         // The button stays hidden until a handler finds no stored list or no permission.
         getVideosButton.setVisibility(View.GONE);
-        ((MainActivity) h()).setContentListener(new MainActivity.ContentListener() {
+        ((MainActivity) getActivity()).setContentListener(new MainActivity.ContentListener() {
 
         });
-        ((MainActivity) h()).setSettingsListener(new MainActivity.SettingsListener() {
+        ((MainActivity) getActivity()).setSettingsListener(new MainActivity.SettingsListener() {
 
         });
-        ((MainActivity) h()).setConfigListener(new MainActivity.ConfigListener() {
+        ((MainActivity) getActivity()).setConfigListener(new MainActivity.ConfigListener() {
 
             @Override
             public void reloadConfiguration() {
 
-                imageDownloader = new ImageSaver(h());
+                imageDownloader = new ImageSaver(getActivity());
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
                 fileStore = new StorageHelper();
-                gridLayoutManager = new StaggeredGridLayoutManager(settings.getColumnCount(), 1);
+                gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
                 recyclerView.setLayoutManager(gridLayoutManager);
-                appContext = h().getApplicationContext();
+                appContext = getActivity().getApplicationContext();
                 videoStore = new SocialStore(appContext);
                 settings = new OptionsStore(appContext);
                 sessionState = new EmptyStub();
                 pendingQuery = "";
                 // Stored videos are shown only when the stored permission flag is set; otherwise
                 // nothing loads.
-                if (settings.isPermissionGranted()==true) {
+                if (settings.getPermissions()==true) {
                     if (videoStore.loadStringList("titleArray", appContext).size() > 0) {
                         loadSavedVideos();
                         new Handler().postDelayed(new Runnable() {
@@ -365,8 +368,8 @@ public class VideoListFragment extends android.support.v4.b.m
                         }, 200);
                         // The scroll position is restored after loadSavedVideos has set the
                         // adapter, so the saved position exists.
-                        recyclerView.a(settings.getScrollPosition());
-                        Log.e("cargando", String.valueOf(settings.getScrollPosition()));
+                        recyclerView.scrollToPosition(settings.getScrollVideoList());
+                        Log.e("cargando", String.valueOf(settings.getScrollVideoList()));
                     }
                     else {
                         getVideosButton.setVisibility(View.VISIBLE);
@@ -381,21 +384,21 @@ public class VideoListFragment extends android.support.v4.b.m
                 }
             }
         });
-        ((MainActivity) h()).setTabReloadListener(new MainActivity.TabReloadListener() {
+        ((MainActivity) getActivity()).setTabReloadListener(new MainActivity.TabReloadListener() {
             @Override
             public void reloadTab(){
-                imageDownloader = new ImageSaver(h());
+                imageDownloader = new ImageSaver(getActivity());
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
                 fileStore = new StorageHelper();
-                gridLayoutManager = new StaggeredGridLayoutManager(settings.getColumnCount(), 1);
+                gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
                 recyclerView.setLayoutManager(gridLayoutManager);
-                appContext = h().getApplicationContext();
+                appContext = getActivity().getApplicationContext();
                 videoStore = new SocialStore(appContext);
                 settings = new OptionsStore(appContext);
                 sessionState = new EmptyStub();
                 pendingQuery = "";
-                if (settings.isPermissionGranted()==true) {
+                if (settings.getPermissions()==true) {
                     // In-flight page tasks are cancelled and the counter reset before a new load
                     // starts at page 2.
                     if (pageTask != null) {
@@ -426,7 +429,7 @@ public class VideoListFragment extends android.support.v4.b.m
                                         }
                                     }
                                 });
-                                msgDialog.show2((MainActivity) h(), a_(R.string.label_nointernet));
+                                msgDialog.show2((MainActivity) getActivity(), getString(R.string.label_nointernet));
                             }
 
                         }
@@ -445,7 +448,7 @@ public class VideoListFragment extends android.support.v4.b.m
                     dir.mkdir();
             }
         });
-        ((MainActivity) h()).setSearchHandler(new MainActivity.SearchHandler() {
+        ((MainActivity) getActivity()).setSearchHandler(new MainActivity.SearchHandler() {
             @Override
             public void search(String query) {
                 Log.e("ssearch", query);
@@ -474,7 +477,7 @@ public class VideoListFragment extends android.support.v4.b.m
                 itemCount = titles.size();
                 searching = true;
                 //recargar el grid, no hay estado inicial de carga en búsquedas
-                settings.setScrollPosition(0);
+                settings.setScrollVideoList(0);
                 int g = 0;
                 filteredItems.clear();
                 filteredTitles.clear();
@@ -508,26 +511,26 @@ public class VideoListFragment extends android.support.v4.b.m
 
                 // The filtered* lists filled above are what onVideoClick2 and onFavoriteClick2
                 // index by position.
-                VideoGridAdapter myAdapter2 = new VideoGridAdapter(h(), videoItems, VideoListFragment.this, VideoListFragment.this);
+                VideoGridAdapter myAdapter2 = new VideoGridAdapter(getActivity(), videoItems, VideoListFragment.this, VideoListFragment.this);
                 recyclerView.setAdapter(myAdapter2);
-                gridLayoutManager = new StaggeredGridLayoutManager(settings.getColumnCount(), 1);
+                gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
                 recyclerView.setLayoutManager(gridLayoutManager);
 
             }
         });
 
-        ((MainActivity) h()).setRefreshListener(new MainActivity.RefreshListener() {
+        ((MainActivity) getActivity()).setRefreshListener(new MainActivity.RefreshListener() {
 
             @Override
             public void refresh() {
 
-                appContext = h().getApplicationContext();
+                appContext = getActivity().getApplicationContext();
                 settings = new OptionsStore(appContext);
                 videoStore = new SocialStore(appContext);
-                if (settings.isPermissionGranted()==true) {
+                if (settings.getPermissions()==true) {
                     // loadSuccess is set only after a full load-more chain finished. In that case
                     // the refresh merges new videos only; otherwise the whole channel is reloaded.
-                    if (videoStore.loadSuccess(appContext)) {
+                    if (videoStore.getLoadSuccess(appContext)) {
                         if (pageTask != null) {
                             pageTask.cancel(true);
                             pageTask = null;
@@ -568,7 +571,7 @@ public class VideoListFragment extends android.support.v4.b.m
                                             }
                                         }
                                     });
-                                    msgDialog.show2((MainActivity) h(), a_(R.string.label_nointernet));
+                                    msgDialog.show2((MainActivity) getActivity(), getString(R.string.label_nointernet));
                                 }
 
                             }
@@ -577,7 +580,7 @@ public class VideoListFragment extends android.support.v4.b.m
 
                     }
                 } else {
-                    ((MainActivity) h()).updatePermissionState();
+                    ((MainActivity) getActivity()).updatePermissionState();
                 }
 
             }
@@ -586,12 +589,12 @@ public class VideoListFragment extends android.support.v4.b.m
                                                @Override
                                                public void onClick(View param) {
 
-                                                   h().runOnUiThread(new Runnable() {
+                                                   getActivity().runOnUiThread(new Runnable() {
                                                        @Override
                                                        public void run() {
                                                            Log.e("getvideo","0");
-                                                           if (settings.isPermissionGranted()==true) {
-                                                               if (settings.isPermissionGranted()==true) {
+                                                           if (settings.getPermissions()==true) {
+                                                               if (settings.getPermissions()==true) {
                                                                    if (pageTask != null) {
                                                                        pageTask.cancel(true);
                                                                        pageTask = null;
@@ -620,7 +623,7 @@ public class VideoListFragment extends android.support.v4.b.m
                                                                                        }
                                                                                    }
                                                                                });
-                                                                               msgDialog.show2((MainActivity) h(), a_(R.string.label_nointernet));
+                                                                               msgDialog.show2((MainActivity) getActivity(), getString(R.string.label_nointernet));
                                                                            }
 
                                                                        }
@@ -635,7 +638,7 @@ public class VideoListFragment extends android.support.v4.b.m
 
                                                            }
                                                            else {
-                                                               ((MainActivity) h()).updatePermissionState();
+                                                               ((MainActivity) getActivity()).updatePermissionState();
                                                            }
 
                                                        }
@@ -659,7 +662,7 @@ public class VideoListFragment extends android.support.v4.b.m
      * restarts the app. No load-more pages are fetched.
      */
     public void refreshFromNetwork() {
-        imageDownloader = new ImageSaver(h());
+        imageDownloader = new ImageSaver(getActivity());
         //cargar listas de preferencia si están definidas
         titles = videoStore.loadStringList("titleArray", appContext);
         videoHrefs = videoStore.loadStringList("videoArray", appContext);
@@ -676,10 +679,10 @@ public class VideoListFragment extends android.support.v4.b.m
 
 
         //peticion inicial
-        pageTask = new ChannelVideosTask(h(), 1, "badabunoficial", "", false, userLabel, new ChannelVideosTask.ChannelPageCallback() {
+        pageTask = new ChannelVideosTask(getActivity(), 1, "badabunoficial", "", false, userLabel, new ChannelVideosTask.ChannelPageCallback() {
             @Override
             public void onResult(final String result) {
-                h().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -798,11 +801,11 @@ public class VideoListFragment extends android.support.v4.b.m
                             videoItems.add(new VideoItem(titles.get(c), "", imagePaths.get(c), videoHrefs.get(c),
                                     favorites.get(c), "", "", "", userLiked.get(c), userDisliked.get(c), "", videoIds.get(c)));
                         }
-                        videoAdapter = new VideoGridAdapter2(h(), videoItems, VideoListFragment.this, VideoListFragment.this);
+                        videoAdapter = new VideoGridAdapter2(getActivity(), videoItems, VideoListFragment.this, VideoListFragment.this);
                     recyclerView.setAdapter(videoAdapter);
                     // Starts the app's launch activity and then ends the process. Any state not
                     // saved above is lost.
-                    Intent restartIntent = android.support.v4.c.g.b(appContext.getPackageManager()
+                    Intent restartIntent = IntentCompat.makeRestartActivityTask(appContext.getPackageManager()
                             .getLaunchIntentForPackage(appContext.getPackageName())
                             .getComponent());
                     appContext.startActivity(restartIntent);
@@ -837,9 +840,9 @@ public class VideoListFragment extends android.support.v4.b.m
         videoStore.saveIntegerList(videoIds, "idArray", appContext);
 
         recyclerView.setHasFixedSize(true);
-        gridLayoutManager = new StaggeredGridLayoutManager(settings.getColumnCount(), 1);
+        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        appContext = h().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
 
         videoStore = null;
         videoStore = new SocialStore(appContext);
@@ -849,9 +852,9 @@ public class VideoListFragment extends android.support.v4.b.m
             // Reloading shows the full stored list in a VideoGridAdapter2, so the search results
             // are replaced.
             loadSavedVideos();
-            recyclerView.a(settings.getScrollPosition());
+            recyclerView.scrollToPosition(settings.getScrollVideoList());
         }
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -863,54 +866,54 @@ public class VideoListFragment extends android.support.v4.b.m
      * If no arguments were set, argument1 and argument2 stay null.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null) {
-            argument1 = g().getString("param1");
-            argument2 = g().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            argument1 = getArguments().getString("param1");
+            argument2 = getArguments().getString("param2");
         }
         Log.e("frag", "Recargando fragmento onCreate");
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
     }
 
     public void attachScrollListener(RecyclerView recyclerView) {
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // This holds the sum of vertical deltas since the last reset in loadSavedVideos or
                 // search.
                 scrollOffset += dy;
 
                 Log.d("TAG", "End of list");
                 // In a single column the first visible item is saved as is.
-                if (settings.getColumnCount() == 1) {
-                    settings.setScrollPosition(firstVisiblePosition(recyclerView));
+                if (settings.getGridDivision() == 1) {
+                    settings.setScrollVideoList(firstVisiblePosition(recyclerView));
                 } else {
 
-                    firstVisibleItem = gridLayoutManager.E();
+                    firstVisibleItem = gridLayoutManager.getChildCount();
                     // Initialize an array - it will contain the positions of the visible rows, the number
                     // of elements depend on the column - 3 for 3 columns, 2 for 2 columns etc.
-                    staggeredPositions = new int[gridLayoutManager.h()];//this array would be filled withthe rows postions
+                    staggeredPositions = new int[gridLayoutManager.getSpanCount()];//this array would be filled withthe rows postions
                     // How to get visible items
-                    staggeredPositions = gridLayoutManager.b(staggeredPositions);
+                    staggeredPositions = gridLayoutManager.findLastVisibleItemPositions(staggeredPositions);
                     // Let's find the max number, since we need the last visible row
                     maxVisiblePosition =  Math.max(staggeredPositions[0],staggeredPositions[1]);
 
                     // The saved position is the last visible item backed up by one row: last
                     // visible 9 with 2 columns stores 8.
-                    settings.setScrollPosition(
-                            maxVisiblePosition + 1 - settings.getColumnCount());
+                    settings.setScrollVideoList(
+                            maxVisiblePosition + 1 - settings.getGridDivision());
                 }
                 Log.e("display", String.valueOf(maxVisiblePosition));
             }
@@ -922,7 +925,7 @@ public class VideoListFragment extends android.support.v4.b.m
      * with the next link. After the last page it saves all lists and restarts the app.
      */
     public void loadMorePage(final String url, final int page) {
-        loadMoreTask = new ChannelVideosTask(h(), page, "badabunoficial", url, true, userLabel, new ChannelVideosTask.ChannelPageCallback() {
+        loadMoreTask = new ChannelVideosTask(getActivity(), page, "badabunoficial", url, true, userLabel, new ChannelVideosTask.ChannelPageCallback() {
             @Override
             public void onResult(final String result) {
                 //Este hilo es el que aisla la información del JSON enviado para cargar más contenido.
@@ -1011,7 +1014,7 @@ public class VideoListFragment extends android.support.v4.b.m
                         videoStore.saveBooleanList(userDisliked, "uDislikeArray", appContext);
                         Log.e("final","suc");
                         try {
-                            h().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                                   @Override
                                                   public void run() {
 
@@ -1034,7 +1037,7 @@ public class VideoListFragment extends android.support.v4.b.m
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent restartIntent = android.support.v4.c.g.b(appContext.getPackageManager()
+                                Intent restartIntent = IntentCompat.makeRestartActivityTask(appContext.getPackageManager()
                                         .getLaunchIntentForPackage(appContext.getPackageName())
                                         .getComponent());
                                 appContext.startActivity(restartIntent);
@@ -1063,25 +1066,25 @@ public class VideoListFragment extends android.support.v4.b.m
     public void onVideoClick2(int itemPosition) {
         if (filteredTitles.size() > 0) {
             if (fileStore.existsInExternalStorage("/badabunoficial/videos/" + filteredTitles.get(itemPosition).toString() + ".mp4")) {
-                Intent intent = new Intent(h(), PlayerMp4.class);
+                Intent intent = new Intent(getActivity(), PlayerMp4.class);
                 intent.putExtra("videoId", filteredVideoHrefs.get(itemPosition).toString().replace("/watch?v=", ""));
                 intent.putExtra("id_video", filteredVideoIds.get(itemPosition));
                 intent.putExtra("id_FromFragment", "VideoListFragment");
-                a(intent);
+                startActivity(intent);
             } else {
-                Intent intent = new Intent(h(), PlayerVideo.class);
+                Intent intent = new Intent(getActivity(), PlayerVideo.class);
                 intent.putExtra("videoId", filteredVideoHrefs.get(itemPosition).toString().replace("/watch?v=", ""));
                 intent.putExtra("id_video", filteredVideoIds.get(itemPosition));
                 intent.putExtra("id_FromFragment", "VideoListFragment");
-                a(intent);
+                startActivity(intent);
             }
         } else {
-            Intent intent = new Intent(h(), PlayerVideo.class);
+            Intent intent = new Intent(getActivity(), PlayerVideo.class);
 
             intent.putExtra("videoId", filteredVideoHrefs.get(itemPosition).toString().replace("/watch?v=", ""));
             intent.putExtra("id_video", filteredVideoIds.get(itemPosition));
             intent.putExtra("id_FromFragment", "VideoListFragment");
-            a(intent);
+            startActivity(intent);
 
         }
 
@@ -1097,27 +1100,27 @@ public class VideoListFragment extends android.support.v4.b.m
     public void onVideoClick(int itemPosition) {
         if (titles.size() > 0) {
             if (fileStore.existsInExternalStorage("/badabunoficial/videos/" + titles.get(itemPosition).toString() + ".mp4")) {
-                Intent intent = new Intent(h(), PlayerMp4.class);
+                Intent intent = new Intent(getActivity(), PlayerMp4.class);
                 // The videoId extra is the href without "/watch?v=", so "/watch?v=abc123" becomes
                 // "abc123".
                 intent.putExtra("videoId", videoHrefs.get(itemPosition).toString().replace("/watch?v=", ""));
                 intent.putExtra("id_video", videoIds.get(itemPosition));
                 intent.putExtra("id_FromFragment", "VideoListFragment");
-                a(intent);
+                startActivity(intent);
             } else {
-                Intent intent = new Intent(h(), PlayerVideo.class);
+                Intent intent = new Intent(getActivity(), PlayerVideo.class);
                 intent.putExtra("videoId", videoHrefs.get(itemPosition).toString().replace("/watch?v=", ""));
                 intent.putExtra("id_video", videoIds.get(itemPosition));
                 intent.putExtra("id_FromFragment", "VideoListFragment");
-                a(intent);
+                startActivity(intent);
             }
         } else {
-            Intent intent = new Intent(h(), PlayerVideo.class);
+            Intent intent = new Intent(getActivity(), PlayerVideo.class);
 
             intent.putExtra("videoId", videoHrefs.get(itemPosition).toString().replace("/watch?v=", ""));
             intent.putExtra("id_video", videoIds.get(itemPosition));
             intent.putExtra("id_FromFragment", "VideoListFragment");
-            a(intent);
+            startActivity(intent);
         }
 
 
@@ -1145,20 +1148,20 @@ public class VideoListFragment extends android.support.v4.b.m
         recyclerView.setHasFixedSize(true);
         // A fresh layout manager and reload make the grid show the saved flag. The saved scroll
         // position is then restored.
-        gridLayoutManager = new StaggeredGridLayoutManager(settings.getColumnCount(), 1);
+        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        appContext = h().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
 
         videoStore = null;
         videoStore = new SocialStore(appContext);
 
         if (videoStore.loadStringList("titleArray", appContext).size() > 0) {
-            Log.e("cargados", String.valueOf(settings.getScrollPosition()));
+            Log.e("cargados", String.valueOf(settings.getScrollVideoList()));
             recyclerView.getVerticalScrollbarPosition();
             loadSavedVideos();
-            recyclerView.a(settings.getScrollPosition());
+            recyclerView.scrollToPosition(settings.getScrollVideoList());
         }
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -1167,21 +1170,21 @@ public class VideoListFragment extends android.support.v4.b.m
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         Log.e("frag", "Recargando fragmento OnResume");
         // Position 0 is not restored; it is the top of the list anyway.
-        if (settings.getScrollPosition() > 0) {
-            recyclerView.a(settings.getScrollPosition());
+        if (settings.getScrollVideoList() > 0) {
+            recyclerView.scrollToPosition(settings.getScrollVideoList());
         }
 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         //Eliminar el receptor
-        android.support.v4.c.j.a(appContext).a(receiver);
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(receiver);
 
     }
 

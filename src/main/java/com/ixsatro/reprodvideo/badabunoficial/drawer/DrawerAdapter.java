@@ -230,13 +230,13 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 FontLoader.applyFont(context, iconsView, "fonts/roboto-light.ttf");
             }
 
-            // The header gets this listener too. A click acts only when e() is at least 1, and the
-            // key then comes from items[e() - 1], the same one-row offset bindHolder uses.
+            // The header gets this listener too. A click acts only when getAdapterPosition() is at least 1, and
+            // the key then comes from items[getAdapterPosition() - 1], the same one-row offset bindHolder uses.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (e() >= 1)
-                        listener.onItemClick(v, items.get(e() - 1).getKey());
+                    if (getAdapterPosition() >= 1)
+                        listener.onItemClick(v, items.get(getAdapterPosition() - 1).getKey());
                 }
             });
         }

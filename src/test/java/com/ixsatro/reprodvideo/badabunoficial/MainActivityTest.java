@@ -1,0 +1,70 @@
+package com.ixsatro.reprodvideo.badabunoficial;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixsatro.reprodvideo.badabunoficial.helpers.OptionsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final OptionsStore options = new OptionsStore(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void opensWithTitleTabsAndDrawer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals("Videos Badabun", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.sliding_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Videos", tabs.getTabAt(0).getText().toString());
+        assertEquals("Favoritos", tabs.getTabAt(1).getText().toString());
+        assertTrue(tabs.getTabAt(0).isSelected());
+        RecyclerView drawer = (RecyclerView) activity.findViewById(R.id.drawerRecyclerView);
+        ((DrawerLayout) activity.findViewById(R.id.drawerLayout)).openDrawer(Gravity.LEFT, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, drawer.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Videos Badabun", "\uf011", "\uf16a", "Suscribirse", "\uf005", "Calificar la app",
+                "\uf1e0", "Compartir la app", "\uf099", "Twitter"), AppTestSupport.texts(drawer).subList(0, 10));
+    }
+
+    @Test
+    public void storesThePermissionFlagFromTheAnswer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(options.getPermissions());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(124, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(options.getPermissions());
+
+        activity.onRequestPermissionsResult(124, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(options.getPermissions());
+    }
+
+    @Test
+    public void aGrantedPermissionIsStoredAtStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(options.getPermissions());
+    }
+}
