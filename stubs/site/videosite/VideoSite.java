@@ -85,7 +85,7 @@ public class VideoSite {
 
     private void serve(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
-        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/");
+        String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
         if (host.startsWith("i.ytimg.com")) {
             send(exchange, "image/jpeg", image(path.hashCode()));
@@ -129,11 +129,12 @@ public class VideoSite {
         return list.append("</ul>").toString();
     }
 
+    /** The app asks for "https://www.youtube.com/" + href, so the href has no leading slash. */
     private String loadMore(int page) {
         if ((page - 1) * pageSize >= videos.size()) {
             return "";
         }
-        return "<button class=\"" + LOAD_MORE_CLASS + "\" data-uix-load-more-href=\"/browse_ajax?page=" + page + "\">Cargar más</button>";
+        return "<button class=\"" + LOAD_MORE_CLASS + "\" data-uix-load-more-href=\"browse_ajax?page=" + page + "\">Cargar más</button>";
     }
 
     private String watchPage(String id) {

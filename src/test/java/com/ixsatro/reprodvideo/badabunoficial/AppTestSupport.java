@@ -11,7 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.ixsatro.reprodvideo.badabunoficial.helpers.SocialStore;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,16 +50,71 @@ public class AppTestSupport {
         return site;
     }
 
-    /** Runs the main looper until the condition holds, while background tasks go on; at most 20 s. */
+    /** Runs the main looper, its clock going on, until the condition holds while background tasks run; at most 20 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** Thrown instead of System.exit while trapExit is in force. */
+    public static class ExitTrapped extends SecurityException {
+    }
+
+    /** Runs the main looper, with background tasks going on, until the app calls System.exit. */
+    public static void runUntilExit() throws InterruptedException {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitTrapped();
+            }
+        });
+        try {
+            waitFor(() -> false);
+        } catch (ExitTrapped exited) {
+            return;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    /** Stores count videos in the app's twelve lists, as a completed load leaves them. */
+    public static void storeVideos(int first, int count, Integer... favourites) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        SocialStore store = new SocialStore(context);
+        ArrayList<String> titles = new ArrayList<>(), images = new ArrayList<>(), hrefs = new ArrayList<>(), empty = new ArrayList<>();
+        ArrayList<Boolean> favs = new ArrayList<>(), none = new ArrayList<>();
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            titles.add("Video " + (first + i));
+            images.add("vid" + (first + i));
+            hrefs.add("/watch?v=vid" + (first + i));
+            favs.add(Arrays.asList(favourites).contains(i));
+            none.add(false);
+            ids.add(i);
+            empty.add("");
+        }
+        store.saveStringList(titles, "titleArray", context);
+        store.saveStringList(images, "imageArray", context);
+        store.saveStringList(hrefs, "videoArray", context);
+        store.saveBooleanList(favs, "favArray", context);
+        store.saveIntegerList(ids, "idArray", context);
+        for (String key : new String[]{"descriptionArray", "publishedArray", "viewsArray", "likeArray", "dislikeArray"}) {
+            store.saveStringList(empty, key, context);
+        }
+        store.saveBooleanList(none, "uLikeArray", context);
+        store.saveBooleanList(none, "uDislikeArray", context);
+        store.setLoadSuccess(context, true);
     }
 
     /** The texts of the shown text views under root, in layout order. */
