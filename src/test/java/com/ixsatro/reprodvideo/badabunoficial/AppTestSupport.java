@@ -3,6 +3,8 @@ package com.ixsatro.reprodvideo.badabunoficial;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,6 +117,23 @@ public class AppTestSupport {
         store.saveBooleanList(none, "uLikeArray", context);
         store.saveBooleanList(none, "uDislikeArray", context);
         store.setLoadSuccess(context, true);
+    }
+
+    /** The grid of the given tab of the main screen. */
+    public static RecyclerView grid(MainActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError(tab + " not shown");
+    }
+
+    /** The cell at position, scrolled into view. */
+    public static View cell(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of the shown text views under root, in layout order. */

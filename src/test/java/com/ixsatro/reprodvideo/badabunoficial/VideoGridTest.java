@@ -56,26 +56,21 @@ public class VideoGridTest {
     }
 
     private RecyclerView grid(Class<? extends Fragment> tab) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        throw new AssertionError(tab + " not shown");
+        return AppTestSupport.grid(activity, tab);
     }
 
     /** Each shown cell's title and heart, in adapter order. */
     private static List<String> cells(RecyclerView grid) {
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+            View cell = AppTestSupport.cell(grid, i);
             cells.add(((TextView) cell.findViewById(R.id.title)).getText() + " " + ((TextView) cell.findViewById(R.id.favButton)).getText());
         }
         return cells;
     }
 
     private static void clickHeart(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.favButton).performClick();
+        AppTestSupport.cell(grid, position).findViewById(R.id.favButton).performClick();
         settle();
     }
 
