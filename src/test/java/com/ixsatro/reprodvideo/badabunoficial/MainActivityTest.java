@@ -1,7 +1,11 @@
 package com.ixsatro.reprodvideo.badabunoficial;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -10,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixsatro.reprodvideo.badabunoficial.helpers.OptionsStore;
+import com.ixsatro.reprodvideo.badabunoficial.helpers.SocialStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main screen. */
+/** Jobs 2 and 12: the main screen and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final OptionsStore options = new OptionsStore(RuntimeEnvironment.getApplication());
@@ -66,5 +73,45 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(options.getPermissions());
+    }
+
+    private static Intent clickDrawerItem(MainActivity activity, int position) {
+        AppTestSupport.cell((RecyclerView) activity.findViewById(R.id.drawerRecyclerView), position).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theDrawerRatesSharesAndOpensTheStoredLinks() throws Exception {
+        SocialStore links = new SocialStore(RuntimeEnvironment.getApplication());
+        links.setTwitter("https://twitter.com/canal");
+        links.setFacebook("https://www.facebook.com/canal");
+        links.setGooglePlus("https://plus.google.com/+canal");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((DrawerLayout) activity.findViewById(R.id.drawerLayout)).openDrawer(Gravity.LEFT, false);
+
+        Intent rate = clickDrawerItem(activity, 2);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.ixsatro.reprodvideo.badabunoficial", rate.getDataString());
+        Intent share = clickDrawerItem(activity, 3);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith("https://play.google.com/store/apps/details?id=com.ixsatro.reprodvideo.badabunoficial"));
+        assertEquals("https://twitter.com/canal", clickDrawerItem(activity, 4).getDataString());
+        assertEquals("https://www.facebook.com/canal", clickDrawerItem(activity, 5).getDataString());
+        assertEquals("https://plus.google.com/+canal", clickDrawerItem(activity, 6).getDataString());
+    }
+
+    @Test
+    public void theDrawerHeaderShowsTheSavedLogo() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "badabunoficial");
+        assertTrue(folder.mkdirs());
+        Bitmap logo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "photo.jpeg"))) {
+            logo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView drawer = (RecyclerView) activity.findViewById(R.id.drawerRecyclerView);
+
+        assertTrue(AppTestSupport.cell(drawer, 0).findViewById(R.id.id_content).getBackground() instanceof BitmapDrawable);
     }
 }

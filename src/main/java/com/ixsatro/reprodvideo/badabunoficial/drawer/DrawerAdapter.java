@@ -148,9 +148,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
 
-            // The photo is applied only when fileChecker reports it present. Any failure to load
-            // or set it is swallowed, and the layout keeps its default background.
-            String photoPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/dross/photo.jpeg";
+            // The channel logo that ImageSaver saves as photo.jpeg in the app folder is applied
+            // only when fileChecker reports it present there. Any failure to load or set it is
+            // swallowed, and the layout keeps its default background.
+            String photoPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/badabunoficial/photo.jpeg";
 
             if (fileChecker.existsInFolder("photo.jpeg", true)) {//si el fichero existe
                 try {
