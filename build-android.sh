@@ -33,7 +33,7 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=com.ixsatro.reprodvideo.badabunoficial
 CONFIG
-echo "127.0.0.1 localhost $(hostname) www.youtube.com i.ytimg.com www.google.com" > $t/hosts
+echo "127.0.0.1 localhost $(cat /proc/sys/kernel/hostname) www.youtube.com i.ytimg.com www.google.com" > $t/hosts
 if [ ! -f $t/site.p12 ]; then
     keytool -genkeypair -keystore $t/site.p12 -storetype PKCS12 -storepass changeit -alias site \
         -keyalg RSA -keysize 2048 -validity 3650 -dname CN=www.youtube.com \

@@ -73,7 +73,7 @@ public class ImageDownloader {
                         throw new IOException("No es una imagen: " + url);
                     }
                     return bitmap;
-                } catch (IOException | RuntimeException e) {
+                } catch (IOException e) {
                     error = new DownloadException("No se pudo descargar " + url, e);
                     return null;
                 }
