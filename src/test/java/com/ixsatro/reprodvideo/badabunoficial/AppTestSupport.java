@@ -64,7 +64,7 @@ public class AppTestSupport {
         }
     }
 
-    /** Thrown instead of System.exit while trapExit is in force. */
+    /** Thrown instead of System.exit while runUntilExit runs. */
     public static class ExitTrapped extends SecurityException {
     }
 
