@@ -3,6 +3,7 @@ package com.ixsatro.reprodvideo.badabunoficial;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayer;
@@ -31,6 +32,7 @@ public class PlayerVideo extends PlayerActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        findViewById(R.id.videoView).setVisibility(View.GONE);
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.player);
         titleView = (TextView) findViewById(R.id.id_titlevideo);
         descriptionView = (TextView) findViewById(R.id.id_description);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,8 +33,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 11: opening a video, the online player and the MP4 player. */
+/** Jobs 9 to 11: opening a video, the online player and the MP4 player, drawn at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp")
 public class PlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SocialStore store = new SocialStore(context);
@@ -50,6 +54,14 @@ public class PlayerTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void assertOnScreen(Activity activity, int... ids) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : ids) {
+            assertTrue(activity.getResources().getResourceEntryName(id),
+                    activity.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
     }
 
     private static void assertOpens(Class<?> player, int index, Intent intent) {
@@ -73,6 +85,7 @@ public class PlayerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOnlinePlayerShowsAndStoresTheWatchPageDetails() throws Exception {
         VideoSite site = AppTestSupport.startSite(AppTestSupport.channel(3, 3));
         try {
@@ -86,6 +99,8 @@ public class PlayerTest {
             assertEquals("1,234,568 visualizaciones", text(player, R.id.id_views));
             assertEquals("1.201", text(player, R.id.id_likes));
             assertEquals("31", text(player, R.id.id_dislikes));
+            assertOnScreen(player, R.id.player, R.id.id_titlevideo, R.id.id_views, R.id.id_likes,
+                    R.id.id_dislikes, R.id.id_published, R.id.id_description);
             assertEquals(Arrays.asList("", "Descripción <b>1</b>", ""), store.loadStringList("descriptionArray", context));
             assertEquals("1 ene. 2017", store.loadStringList("publishedArray", context).get(1));
             assertEquals("1234568", store.loadStringList("viewsArray", context).get(1));
@@ -113,12 +128,15 @@ public class PlayerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMp4PlayerShowsTheStoredDetailsAndTogglesLikes() throws Exception {
         PlayerMp4 player = mp4PlayerWithDetails();
         assertEquals("Video 0", text(player, R.id.id_titlevideo));
         assertEquals("1,234,567 visualizaciones", text(player, R.id.id_views));
         assertEquals("1,200", text(player, R.id.id_likes));
         assertEquals("30", text(player, R.id.id_dislikes));
+        assertOnScreen(player, R.id.videoView, R.id.id_titlevideo, R.id.id_views, R.id.id_likes,
+                R.id.id_dislikes, R.id.id_published, R.id.id_description);
 
         player.findViewById(R.id.stroke_like).performClick();
         assertEquals("1,201", text(player, R.id.id_likes));
