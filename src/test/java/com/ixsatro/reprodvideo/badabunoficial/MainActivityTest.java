@@ -40,7 +40,7 @@ public class MainActivityTest {
     public void opensWithTitleTabsAndDrawer() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        assertEquals("Videos Badabun", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(activity.getString(R.string.appToolbarName), ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.sliding_tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Videos", tabs.getTabAt(0).getText().toString());
@@ -50,7 +50,7 @@ public class MainActivityTest {
         ((DrawerLayout) activity.findViewById(R.id.drawerLayout)).openDrawer(Gravity.LEFT, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, drawer.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("Videos Badabun", "\uf011", "\uf16a", "Suscribirse", "\uf005", "Calificar la app",
+        assertEquals(Arrays.asList(activity.getString(R.string.app_name), "\uf011", "\uf16a", "Suscribirse", "\uf005", "Calificar la app",
                 "\uf1e0", "Compartir la app", "\uf099", "Twitter"), AppTestSupport.texts(drawer).subList(0, 10));
     }
 
@@ -94,8 +94,8 @@ public class MainActivityTest {
         assertEquals("market://details?id=com.ixsatro.reprodvideo.badabunoficial", rate.getDataString());
         Intent share = clickDrawerItem(activity, 3);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
-                .endsWith("https://play.google.com/store/apps/details?id=com.ixsatro.reprodvideo.badabunoficial"));
+        assertEquals(activity.getString(R.string.share_app_text) + " https://play.google.com/store/apps/details?id=com.ixsatro.reprodvideo.badabunoficial",
+                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("https://twitter.com/canal", clickDrawerItem(activity, 4).getDataString());
         assertEquals("https://www.facebook.com/canal", clickDrawerItem(activity, 5).getDataString());
         assertEquals("https://plus.google.com/+canal", clickDrawerItem(activity, 6).getDataString());
