@@ -56,9 +56,11 @@ public class PlayerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void assertOnScreen(Activity activity, int... ids) {
+    /** Checks that the player's video area and every detail view are drawn on screen. */
+    private static void assertOnScreen(Activity activity, int videoArea) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int id : ids) {
+        for (int id : new int[]{videoArea, R.id.id_titlevideo, R.id.id_views, R.id.id_likes, R.id.id_dislikes,
+                R.id.id_published, R.id.id_description}) {
             assertTrue(activity.getResources().getResourceEntryName(id),
                     activity.findViewById(id).getGlobalVisibleRect(new Rect()));
         }
@@ -99,8 +101,7 @@ public class PlayerTest {
             assertEquals("1,234,568 visualizaciones", text(player, R.id.id_views));
             assertEquals("1.201", text(player, R.id.id_likes));
             assertEquals("31", text(player, R.id.id_dislikes));
-            assertOnScreen(player, R.id.player, R.id.id_titlevideo, R.id.id_views, R.id.id_likes,
-                    R.id.id_dislikes, R.id.id_published, R.id.id_description);
+            assertOnScreen(player, R.id.player);
             assertEquals(Arrays.asList("", "Descripción <b>1</b>", ""), store.loadStringList("descriptionArray", context));
             assertEquals("1 ene. 2017", store.loadStringList("publishedArray", context).get(1));
             assertEquals("1234568", store.loadStringList("viewsArray", context).get(1));
@@ -135,8 +136,7 @@ public class PlayerTest {
         assertEquals("1,234,567 visualizaciones", text(player, R.id.id_views));
         assertEquals("1,200", text(player, R.id.id_likes));
         assertEquals("30", text(player, R.id.id_dislikes));
-        assertOnScreen(player, R.id.videoView, R.id.id_titlevideo, R.id.id_views, R.id.id_likes,
-                R.id.id_dislikes, R.id.id_published, R.id.id_description);
+        assertOnScreen(player, R.id.videoView);
 
         player.findViewById(R.id.stroke_like).performClick();
         assertEquals("1,201", text(player, R.id.id_likes));
