@@ -52,6 +52,8 @@ public class VideoSite {
     public int pageSize = 30;
     /** Whether www.google.com answers on port 80. */
     public boolean online = true;
+    /** Whether the site's pages answer with a server error. */
+    public boolean failing;
     private HttpsServer https;
     private HttpServer http;
 
@@ -87,7 +89,10 @@ public class VideoSite {
         String host = exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
-        if (host.startsWith("i.ytimg.com")) {
+        if (failing) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        } else if (host.startsWith("i.ytimg.com")) {
             send(exchange, "image/jpeg", image(path.hashCode()));
         } else if (path.equals("/watch")) {
             send(exchange, "text/html", html(watchPage(query.substring("v=".length()))));

@@ -38,11 +38,12 @@ public class MainAcceptActivity extends Activity {
         descriptionView.setText(getString(R.string.description_inital_terms));
         // If the terms were accepted before, go straight to MainActivity
         if (preferences.getLoadAccept()) {
-            // MainActivity is started without finishing this activity, and the rest of onCreate
-            // still runs, so both listeners are attached either way.
+            // This activity finishes so that back from MainActivity does not return here. The rest
+            // of onCreate still runs, so both listeners are attached either way.
             Intent terms;
             terms = new Intent(this, MainActivity.class);
             startActivity(terms);
+            finish();
         }
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,6 +54,7 @@ public class MainAcceptActivity extends Activity {
                 home = new Intent(MainAcceptActivity.this, MainActivity.class);
                 // Start Activity
                 startActivity(home);
+                finish();
             }
         });
         // Cancel button (terms stay not accepted & this screen closes)

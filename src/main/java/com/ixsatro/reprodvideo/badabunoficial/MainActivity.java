@@ -3,6 +3,7 @@ package com.ixsatro.reprodvideo.badabunoficial;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -217,9 +218,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case permissionRequestCode: {
                 // Initialize the map with the storage permission
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                // The map starts with the permission marked granted. If the result arrays are
-                // empty, as when the request is interrupted, the stored flag becomes true.
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                // The map starts with the permission marked denied. If the result arrays are
+                // empty, as when the request is interrupted, the stored flag becomes false.
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
                 // permissions and grantResults are parallel arrays indexed together.
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
@@ -405,10 +406,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                     case "Rate":
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        // The market string is parsed as-is. If no app handles it, startActivity
-                        // throws.
+                        // The market string is parsed as-is. If no app handles it, nothing opens.
                         intent.setData(Uri.parse(getString(R.string.market)));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "Share":
                         shareHelper.share();
@@ -600,11 +604,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // getIntent() keeps its launch extras across resumes. The same id_FromFragment is acted on
-        // each time the activity returns to the foreground, until the Intent is replaced.
+        // getIntent() keeps its launch extras across resumes, so id_FromFragment is removed once
+        // read and acted on only at the first resume.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String fromFragment = extras.getString("id_FromFragment", "");
+            getIntent().removeExtra("id_FromFragment");
             if (!fromFragment.isEmpty()) {
                 Log.e("fromFragment", fromFragment);
                 if (fromFragment.equals("VideoListFragment")) {

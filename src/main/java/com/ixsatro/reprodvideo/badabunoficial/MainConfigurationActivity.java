@@ -220,10 +220,10 @@ public class MainConfigurationActivity extends AppCompatActivity {
         //region Valores iniciales de las seekbar
         // 1.- SeekBar para aumentar o disminuir el tamaño de la tipografía de los títulos de los videos
         if ((int)this.settings.getFontSize() > 0 ) {
-            // A stored size above 0 becomes progress size + 1, so 4 gives 5. These starting values
+            // A stored size above 0 is the progress the listener below saved. These starting values
             // are set before the listeners below are attached, so filling in the bars writes
             // nothing back and does not reset the list scroll.
-            this.fontSeekBar.setProgress(this.settings.getFontSize() + 1);
+            this.fontSeekBar.setProgress(this.settings.getFontSize());
         } else {
             // With no stored size (0 or less) the bar starts at 2, which is shown as 22.
             this.fontSeekBar.setProgress(2);

@@ -66,9 +66,11 @@ public class PageFetcher {
                     result.append(inputLine);
 
                 }
+                copyStream(in, System.out);
+                reader.close();
             }
-            copyStream(in, System.out);
         } catch (IOException e) { e.printStackTrace();}
+        urlc_m.disconnect();
 
         return result.toString();
     }

@@ -322,15 +322,15 @@ public class PlayerMp4 extends Activity implements View.OnClickListener {
 
                 // Html.FROM_HTML_MODE_LEGACY exists only from API 24. Older releases use the
                 // single-argument fromHtml. In both cases this replaces the plain text set just
-                // above.
+                // above, and its links can be clicked.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     descriptionView.setText(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY));
 
                 } else {
                     descriptionView.setText(Html.fromHtml(description));
-                    descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
+                descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
                 if (userDislikes.get(selectedIndex)) {
 
                     likeButton.setText(R.string.like_stroke_icon);

@@ -53,14 +53,12 @@ public class StorageHelper {
         // error is only printed.
         String txtFolderName2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +  folderName + "/";
         File fToBeGenerated = new File(txtFolderName2, strFile);
-        try
+        // Without append mode, existing content is replaced. The platform default charset is
+        // used. The writer is closed on every path.
+        try (FileWriter filewriter = new FileWriter(fToBeGenerated))
         {
-            // Without append mode, existing content is replaced. The platform default charset is
-            // used.
-            FileWriter filewriter = new FileWriter(fToBeGenerated);
             // A null text throws NullPointerException, which is not caught here.
             filewriter.write(strInfoAGrabar.toString());
-            filewriter.close();
         }
         catch (IOException e)
         {

@@ -23,6 +23,7 @@ import android.widget.Button;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,8 +72,8 @@ public class VideoListFragment extends Fragment
             userLiked = new ArrayList<>(),
             userDisliked = new ArrayList<>();
     /**
-     * The id is the video's position in the stored lists at the time it was added. favorites is
-     * indexed by it.
+     * The id is the video's position in the stored lists, set when it is added and after a merge.
+     * favorites is indexed by it.
      */
     ArrayList<Integer> videoIds = new ArrayList<>();
     //ArrayList para almacenar los resultados de una búsqueda
@@ -176,15 +177,23 @@ public class VideoListFragment extends Fragment
                         //cadena procesada hasta ahora
                         int index = TextUtils.indexOf(m, "#https://i.ytimg.");
                         // The stream starts at the first thumbnail URL on the i.ytimg host, and
-                        // everything before it is dropped. This needs at least one such URL in m:
-                        // indexOf gives -1 otherwise and substring throws. "##" marks an empty
+                        // everything before it is dropped. A page with no such URL, as the empty
+                        // text of a failed fetch, ends the load here. "##" marks an empty
                         // attribute; "a##b" becomes "a#b", but "a###b" still becomes "a##b".
+                        if (index < 0) {
+                            return;
+                        }
                         String imgTxt = m.substring(index, m.length()).replaceAll("##", "#");
                         m = "https://i.ytimg." + imgTxt;
 
                         Log.e("urlWeb", m);
                         String[] dataArray = m.split("#");
                         itemCount = 0;
+                        // A full load starts from empty lists, so nothing held from a stored list or
+                        // an interrupted load is inserted twice.
+                        titles.clear(); imagePaths.clear(); videoHrefs.clear(); videoIds.clear();
+                        favorites.clear(); descriptions.clear(); viewCounts.clear(); likeCounts.clear();
+                        dislikeCounts.clear(); publishedDates.clear(); userLiked.clear(); userDisliked.clear();
                         // Each record is four fields: i+1 is the thumbnail URL, i+2 the video href
                         // and i+3 the title; field i is not read. The loop stops 31 fields before
                         // the end, so 43 fields give i = 0, 4, 8, 12, which is four records.
@@ -192,9 +201,9 @@ public class VideoListFragment extends Fragment
                             currentHref = dataArray[i + 1];
                             imagePath = imageDownloader.extractFolderName(currentHref);
                             Log.e("ImageDownload", imagePath);
-                            // itemCount restarts at 0, so new records are inserted in page order
-                            // ahead of anything the lists already held. All twelve lists get
-                            // exactly one entry per record to stay index-aligned.
+                            // itemCount restarts at 0, so new records are inserted in page order.
+                            // All twelve lists get exactly one entry per record to stay
+                            // index-aligned.
                             titles.add(itemCount, dataArray[i + 3]);
                             imagePaths.add(itemCount, imagePath);
                             videoHrefs.add(itemCount, dataArray[i + 2]);
@@ -486,17 +495,17 @@ public class VideoListFragment extends Fragment
                 filteredFavorites.clear();
                 filteredVideoIds.clear();
                 for (int i = 0; i < itemCount; i++) {
-                    // This is a contains-match on the title: pattern and title are both
-                    // lowercased, and the query goes into the pattern as typed.
-                    String pattern = ".*" + query.toString() + ".*";
-                    boolean matched = patternMatcher.matches(pattern.toLowerCase(), titles.get(i).toString().toLowerCase());
+                    // This is a contains-match on the title: query and title are both
+                    // lowercased, and the query goes into the pattern quoted, as plain text.
+                    String pattern = ".*" + Pattern.quote(query.toString().toLowerCase()) + ".*";
+                    boolean matched = patternMatcher.matches(pattern, titles.get(i).toString().toLowerCase());
                     if (matched) {
                         filteredTitles.add(g, titles.get(i).toString());
                         filteredImages.add(g, imagePaths.get(i).toString());
                         filteredVideoHrefs.add(g, videoHrefs.get(i).toString());
                         // filteredVideoIds keep the original ids, so a favorite toggled in the
                         // results can be written back into favorites.
-                        filteredFavorites.add(g, false);
+                        filteredFavorites.add(g, favorites.get(i));
                         filteredVideoIds.add(g, videoIds.get(i));
 
                         videoItems.add(new VideoItem(filteredTitles.get(g), "",
@@ -716,6 +725,10 @@ public class VideoListFragment extends Fragment
                         }
                         //cadena procesada hasta ahora
                         int index = TextUtils.indexOf(m, "#https://i.ytimg.");
+                        // As in loadHomePage, a page with no thumbnail URL ends the refresh here.
+                        if (index < 0) {
+                            return;
+                        }
                         String imgTxt = m.substring(index, m.length()).replaceAll("##", "#");
                         m = "https://i.ytimg." + imgTxt;
 
@@ -746,8 +759,8 @@ public class VideoListFragment extends Fragment
                                 titles.add(itemCount, dataArray[i + 3]);
                                 imagePaths.add(itemCount, imagePath);
                                 videoHrefs.add(itemCount, dataArray[i + 2]);
-                                // New entries get ids 0, 1, 2…, while stored entries keep the ids
-                                // they were saved with.
+                                // New entries get ids 0, 1, 2…; the stored entries after them are
+                                // renumbered below.
                                 videoIds.add(itemCount, itemCount);
                                 favorites.add(itemCount, false);
                                 descriptions.add(itemCount, "");
@@ -762,6 +775,11 @@ public class VideoListFragment extends Fragment
                                 imageDownloader.saveImage(currentHref, "");
                             }
 
+                        }
+                        // Every id is set to its new position, since the new entries moved the
+                        // stored ones back.
+                        for (int c = 0; c < videoIds.size(); c++) {
+                            videoIds.set(c, c);
                         }
 
                         // The merged lists are saved before being read back, so the grid is built
@@ -908,7 +926,8 @@ public class VideoListFragment extends Fragment
                     // How to get visible items
                     staggeredPositions = gridLayoutManager.findLastVisibleItemPositions(staggeredPositions);
                     // Let's find the max number, since we need the last visible row
-                    maxVisiblePosition =  Math.max(staggeredPositions[0],staggeredPositions[1]);
+                    maxVisiblePosition = staggeredPositions[0];
+                    for (int position : staggeredPositions) maxVisiblePosition = Math.max(maxVisiblePosition, position);
 
                     // The saved position is the last visible item backed up by one row: last
                     // visible 9 with 2 columns stores 8.

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,11 +101,37 @@ public class ChannelLoadTest {
         AppTestSupport.runUntilExit();
 
         assertEquals(titles(0, 7), store.loadStringList("titleArray", context));
-        assertEquals(Arrays.asList(0, 1, 0, 1, 2, 3, 4), store.loadIntegerList("idArray", context));
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), store.loadIntegerList("idArray", context));
         assertEquals(Arrays.asList(false, false, false, true, false, false, false), store.loadBooleanList("favArray", context));
         assertEquals(7, store.loadStringList("dislikeArray", context).size());
         AppTestSupport.waitFor(() -> new File(folder, "vid1.jpeg").exists());
         assertFalse(new File(folder, "vid2.jpeg").exists());
+    }
+
+    @Test
+    public void aSecondRefreshDuringALoadStartsTheListsAfresh() throws Exception {
+        site = AppTestSupport.startSite(AppTestSupport.channel(7, 3));
+        MainActivity activity = refresh();
+        VideoListFragment videos = (VideoListFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(VideoListFragment.class::isInstance).findFirst().get();
+        AppTestSupport.waitFor(() -> videos.titles.size() > 0);
+        activity.findViewById(R.id.id_updateicon).performClick();
+        AppTestSupport.runUntilExit();
+
+        assertEquals(titles(0, 7), store.loadStringList("titleArray", context));
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), store.loadIntegerList("idArray", context));
+    }
+
+    @Test
+    public void aFailedChannelPageLeavesEverythingAsItWas() throws Exception {
+        site = AppTestSupport.channel(7, 3);
+        site.failing = true;
+        AppTestSupport.startSite(site);
+        refresh();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(0, store.loadStringList("titleArray", context).size());
+        assertFalse(store.getLoadSuccess(context));
     }
 
     @Test

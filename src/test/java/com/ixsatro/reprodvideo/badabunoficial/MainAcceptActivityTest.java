@@ -31,13 +31,13 @@ public class MainAcceptActivityTest {
 
         assertTrue(options.getLoadAccept());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void cancelStoresFalseAndCloses() throws Exception {
-        options.setLoadAccept(true);
         Activity activity = AppTestSupport.launch().get();
-        shadowOf(activity).getNextStartedActivity();
+        options.setLoadAccept(true);
 
         activity.findViewById(R.id.btnCancel).performClick();
 
@@ -53,5 +53,6 @@ public class MainAcceptActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

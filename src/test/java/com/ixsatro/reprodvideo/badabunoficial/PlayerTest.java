@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -112,6 +113,22 @@ public class PlayerTest {
             Intent back = shadowOf(player).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
             assertEquals("VideoListFragment", back.getStringExtra("id_FromFragment"));
+        } finally {
+            site.stop();
+        }
+    }
+
+    @Test
+    public void theOnlinePlayerKeepsTheStoredDetailsWhenTheWatchPageFails() throws Exception {
+        VideoSite site = AppTestSupport.channel(3, 3);
+        site.failing = true;
+        AppTestSupport.startSite(site);
+        try {
+            PlayerVideo player = Robolectric.buildActivity(PlayerVideo.class, open(PlayerVideo.class, 1)).setup().get();
+            AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+            assertEquals("Video 1", text(player, R.id.id_titlevideo));
+            assertEquals(Arrays.asList("", "", ""), store.loadStringList("descriptionArray", context));
         } finally {
             site.stop();
         }

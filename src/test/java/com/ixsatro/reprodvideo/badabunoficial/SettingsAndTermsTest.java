@@ -50,6 +50,9 @@ public class SettingsAndTermsTest {
         assertEquals("25", text(activity, R.id.id_txt_size));
         assertEquals(5, options.getFontSize());
         assertEquals(7, options.getScrollVideoList());
+        MainConfigurationActivity reopened = Robolectric.buildActivity(MainConfigurationActivity.class).setup().get();
+        assertEquals("25", text(reopened, R.id.id_txt_size));
+        assertEquals(5, options.getFontSize());
 
         ((SeekBar) activity.findViewById(R.id.seekBarGrids)).setProgress(2);
         assertEquals("3", text(activity, R.id.id_txt_cols));

@@ -119,6 +119,18 @@ public class VideoGridTest {
 
         search("tortugas", DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, grid(VideoListFragment.class).getAdapter().getItemCount());
+
+        search("+", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, grid(VideoListFragment.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchShowsFavouritesAndAHeartThereUnmarks() {
+        search("perros", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Collections.singletonList("Perros felices \uf004"), cells(grid(VideoListFragment.class)));
+
+        clickHeart(grid(VideoListFragment.class), 0);
+        assertEquals(Arrays.asList(false, false, false, false), store.loadBooleanList("favArray", context));
     }
 
     @Test
