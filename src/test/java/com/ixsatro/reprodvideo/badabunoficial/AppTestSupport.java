@@ -119,14 +119,19 @@ public class AppTestSupport {
         store.setLoadSuccess(context, true);
     }
 
-    /** The grid of the given tab of the main screen. */
-    public static RecyclerView grid(MainActivity activity, Class<? extends Fragment> tab) {
+    /** The fragment of the given tab of the main screen. */
+    public static <T extends Fragment> T fragment(MainActivity activity, Class<T> tab) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+                return tab.cast(fragment);
             }
         }
         throw new AssertionError(tab + " not shown");
+    }
+
+    /** The grid of the given tab of the main screen. */
+    public static RecyclerView grid(MainActivity activity, Class<? extends Fragment> tab) {
+        return (RecyclerView) fragment(activity, tab).getView().findViewById(R.id.recycler_view);
     }
 
     /** The cell at position, scrolled into view. */

@@ -112,8 +112,7 @@ public class ChannelLoadTest {
     public void aSecondRefreshDuringALoadStartsTheListsAfresh() throws Exception {
         site = AppTestSupport.startSite(AppTestSupport.channel(7, 3));
         MainActivity activity = refresh();
-        VideoListFragment videos = (VideoListFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(VideoListFragment.class::isInstance).findFirst().get();
+        VideoListFragment videos = AppTestSupport.fragment(activity, VideoListFragment.class);
         AppTestSupport.waitFor(() -> videos.titles.size() > 0);
         activity.findViewById(R.id.id_updateicon).performClick();
         AppTestSupport.runUntilExit();
