@@ -67,11 +67,14 @@ public class ChannelVideosTask extends AsyncTask<Void, Integer, Void> {
     // Es muy conveniente hacerlo al mismo subproceso que lo llamó, ya que es muy frecuente
     // su participación en la actualización de la interfaz del usuario.
     protected void onPostExecute(Void result) {
-        // The dialog is dismissed before the callback here, the reverse of VideoPageTask.
+        // The dialog is dismissed before the callback here, the reverse of VideoPageTask. A failed
+        // fetch leaves result null or "", and then the callback is not called.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        callback.onResult(this.result);
+        if (this.result != null && !this.result.isEmpty()) {
+            callback.onResult(this.result);
+        }
     }
 
     @Override

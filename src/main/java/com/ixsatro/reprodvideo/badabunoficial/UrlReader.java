@@ -12,8 +12,7 @@ import java.net.URL;
  */
 public class UrlReader {
     public String readUrl(String strUrl) throws IOException {
-        // Failures in opening or in getInputStream propagate as IOException. Only read errors are
-        // swallowed, giving "" and discarding partial data.
+        // Failures in opening, in getInputStream and in reading propagate as IOException.
         HttpURLConnection urlConnection = (HttpURLConnection)(new URL(strUrl).openConnection());
         try
         {
@@ -31,6 +30,7 @@ public class UrlReader {
             }
             catch (IOException e)
             {
+                throw e;
             }
         }
         finally
@@ -38,6 +38,5 @@ public class UrlReader {
             // Runs on every path, including the early return.
             urlConnection.disconnect();
         }
-        return "";
     }
 }

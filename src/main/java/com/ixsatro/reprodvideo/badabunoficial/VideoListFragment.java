@@ -177,9 +177,9 @@ public class VideoListFragment extends Fragment
                         //cadena procesada hasta ahora
                         int index = TextUtils.indexOf(m, "#https://i.ytimg.");
                         // The stream starts at the first thumbnail URL on the i.ytimg host, and
-                        // everything before it is dropped. A page with no such URL, as the empty
-                        // text of a failed fetch, ends the load here. "##" marks an empty
-                        // attribute; "a##b" becomes "a#b", but "a###b" still becomes "a##b".
+                        // everything before it is dropped. A page with no such URL ends the load
+                        // here. "##" marks an empty attribute; "a##b" becomes "a#b", but "a###b"
+                        // still becomes "a##b".
                         if (index < 0) {
                             return;
                         }
