@@ -52,10 +52,7 @@ public class PlayerVideo extends PlayerActivityBase {
         new VideoPageTask(this, videoId, "", new VideoPageTask.VideoPageCallback() {
             @Override
             public void onResult(String result) {
-                // A failed fetch gives "", and the stored details are then left as they are.
-                if (!result.isEmpty()) {
-                    showDetails(Jsoup.parse(result));
-                }
+                showDetails(Jsoup.parse(result));
             }
         }).execute();
     }

@@ -45,7 +45,7 @@ public class VideoPageTask extends AsyncTask<Void, Integer, Void> {
 
         // Now do the actual fetching.
         try {
-           // On any failure result stays null, so the callback then receives null.
+           // A failure leaves result null or "", and onPostExecute then skips the callback.
            result = f.fetch("https://www.youtube.com/watch?v=" + videoId, "", false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,8 +57,11 @@ public class VideoPageTask extends AsyncTask<Void, Integer, Void> {
     // Es muy conveniente hacerlo al mismo subproceso que lo llamó, ya que es muy frecuente
     // su participación en la actualización de la interfaz del usuario.
     protected void onPostExecute(Void result) {
-        // The callback runs before the dialog is dismissed.
-        callback.onResult(this.result);
+        // The callback runs before the dialog is dismissed, and only with a fetched page, so the
+        // stored details are left as they are after a failure.
+        if (this.result != null && !this.result.isEmpty()) {
+            callback.onResult(this.result);
+        }
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
