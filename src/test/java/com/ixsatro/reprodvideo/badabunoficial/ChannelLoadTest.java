@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: loading the channel from the site stand-in, and a later refresh. */
+/** Loading the channel from the site stand-in, and a later refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelLoadTest {
     private final Context context = RuntimeEnvironment.getApplication();

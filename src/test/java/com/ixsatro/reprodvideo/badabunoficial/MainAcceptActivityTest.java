@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the terms on first launch. */
+/** The terms on first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAcceptActivityTest {
     private final OptionsStore options = new OptionsStore(RuntimeEnvironment.getApplication());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 12: the main screen and its drawer. */
+/** The main screen and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final OptionsStore options = new OptionsStore(RuntimeEnvironment.getApplication());

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 11: opening a video, the online player and the MP4 player, drawn at a phone's size. */
+/** Opening a video, the online player and the MP4 player, drawn at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
 public class PlayerTest {

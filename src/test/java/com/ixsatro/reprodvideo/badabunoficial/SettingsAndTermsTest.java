@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 and 14: the settings screen and the terms screen. */
+/** The settings screen and the terms screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndTermsTest {
     private final Context context = RuntimeEnvironment.getApplication();

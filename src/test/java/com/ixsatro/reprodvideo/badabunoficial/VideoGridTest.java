@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 8: the grid of saved videos, favourites and search. */
+/** The grid of saved videos, favourites and search. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoGridTest {
     private final Context context = RuntimeEnvironment.getApplication();
