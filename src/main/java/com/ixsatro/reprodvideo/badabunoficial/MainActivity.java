@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 });
-                dialog.show3(MainActivity.this, MainActivity.class);
+                dialog.show(MainActivity.this, MainActivity.class);
             }
         });
     }

@@ -267,7 +267,7 @@ public class MainConfigurationActivity extends AppCompatActivity {
                         }
                     }
                 });
-                confirmDialog.show2(MainConfigurationActivity.this, getString(R.string.label_security_restaurar_app));
+                confirmDialog.show(MainConfigurationActivity.this, getString(R.string.label_security_restaurar_app));
             }
         });
 
@@ -291,7 +291,7 @@ public class MainConfigurationActivity extends AppCompatActivity {
                         }
                     }
                 });
-                confirmDialog.show2(MainConfigurationActivity.this, getString(R.string.label_security_borrar_videos));
+                confirmDialog.show(MainConfigurationActivity.this, getString(R.string.label_security_borrar_videos));
             }
         });
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Pestaña de favoritos: la rejilla de los videos guardados cuyo favArray es true.
  */
 public class SecondTabFragment extends Fragment
-        implements MainActivity.FavouritesListener, VideoGridAdapter2.VideoClickListener, VideoGridAdapter2.FavoriteListener {
+        implements MainActivity.FavouritesListener, VideoGridAdapter.VideoClickListener, VideoGridAdapter.FavoriteListener {
 
     private RecyclerView recyclerView;
     private StorageHelper fileStore = new StorageHelper();
@@ -59,7 +59,7 @@ public class SecondTabFragment extends Fragment
             }
         }
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(new OptionsStore(getActivity()).getGridDivision(), 1));
-        recyclerView.setAdapter(new VideoGridAdapter2(getActivity(), videoItems, this, this));
+        recyclerView.setAdapter(new VideoGridAdapter(getActivity(), videoItems, this, this));
     }
 
     @Override

@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import com.ixsatro.reprodvideo.badabunoficial.helpers.FontLoader;
 import com.ixsatro.reprodvideo.badabunoficial.helpers.OptionsStore;
-import com.ixsatro.reprodvideo.badabunoficial.helpers.SocialStore;
 import com.ixsatro.reprodvideo.badabunoficial.helpers.TextSizer;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,43 +25,35 @@ import java.util.List;
 public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.VideoViewHolder> {
 
     /**
-     * The caller's list is kept by reference; later changes show only after a notify call.
+     * Held by reference; the caller must notify the adapter after changing the list.
      */
     private List<VideoItem> videos;
     private Context context;
-    SocialStore storage;
     FontLoader fonts;
-    TextSizer favorites;
+    TextSizer sizer;
     OptionsStore metrics;
     // Variable para poder trabajar con las dos interfaces simultáneas
-    VideoClickListener itemClickListener;
+    VideoClickListener videoClickListener=null;
     FavoriteListener favoriteListener;
-    /**
-     * Both start empty and are replaced with the stored lists each time a holder is created.
-     */
-    ArrayList<Integer> ids;
-    ArrayList<String> videoNames;
 
     // Notifica la pulsación sobre la imagen de un video
     public interface VideoClickListener {
-        /**
-         * Receives the position the row had when it was bound.
-         */
-        void onVideoClick2(int position);
+        void onVideoClick(int position);
     }
 
     // Notifica la pulsación sobre el botón de favorito de un video
     public interface FavoriteListener {
-        void onFavoriteClick2(int position);
+        void onFavoriteClick(int position);
     }
 
-    public VideoGridAdapter(Context context, List<VideoItem> videos, VideoClickListener itemClickListener, FavoriteListener favoriteClickListener) {
+    /**
+     * Unlike SearchGridAdapter, this one loads no stored id or name lists.
+     */
+    public VideoGridAdapter(Context context, List<VideoItem> videos, VideoClickListener vcl, FavoriteListener fl) {
         this.videos = videos;
         this.context = context;
-        this.itemClickListener = itemClickListener;
-        this.favoriteListener = favoriteClickListener;
-        this.ids = new ArrayList<Integer>(); // id de cada vídeo
-        this.videoNames = new ArrayList<>();
+        videoClickListener = vcl;
+        favoriteListener = fl;
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -86,11 +76,6 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         return videos.size();
     }
 
-    /*
- *
- *  Métodos sobreescritos de RecyclerView
- *
- */
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createVideoViewHolder(parent, viewType);
@@ -102,17 +87,16 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     }
 
     /**
-     * Fills one row: title, thumbnail from external storage, favorite glyph and both click
-     * handlers.
+     * Fills one row: title, thumbnail, favorite glyph and click handlers.
      */
     public void bindVideo(VideoViewHolder holder, int position) {
         // Fuente Awesome para los elementos
         fonts.applyFont(context, holder.titleView, "fonts/fontawesome-webfont.ttf");
-        // Text size is 40 minus the stored font size; a stored 12 gives 28.
-        favorites.scaleText(holder.titleView, (40 - metrics.getFontSize()));
+        // Text size is 40 minus the stored font size, so a stored 10 gives 30.
+        sizer.scaleText(holder.titleView, (40 - metrics.getFontSize()));
         holder.titleView.setText(videos.get(position).getTitle());
-        // Path is <root>/badabunoficial/<thumbnailName>.jpeg. decodeFile returns null for a
-        // missing file, and a null bitmap leaves the image empty.
+        // Thumbnail is <root>/badabunoficial/<thumbnailName>.jpeg; a missing file decodes to null
+        // and shows no image.
         String pathSelfieImage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "badabunoficial" + "/" + videos.get(position).getThumbnailName() + ".jpeg";
         Bitmap bitmapIcon = BitmapFactory.decodeFile(pathSelfieImage);
         holder.imageView.setImageBitmap(bitmapIcon);
@@ -124,17 +108,17 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
             holder.favButton.setText("\uf004");
         else
             holder.favButton.setText("\uf08a");
-        // This second decode of the same file is the bitmap that stays shown.
+        // The bitmap set here replaces the one set earlier from the same file.
         holder.imageView.setImageBitmap(myBitmap);
         // Para luego poder marcar el corazón
         holder.favButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                // The click only draws the favorite glyph and never clears it. The stored favorite
-                // flag changes only if the listener updates the list.
+                // Only sets the favorite glyph; the listener gets the position captured at bind
+                // time.
                 holder.favButton.setText("\uf004");
-                favoriteListener.onFavoriteClick2(position);
+                favoriteListener.onFavoriteClick(position);
             }
         });
         // Para lanzar la instancia de reproducto de Badabun
@@ -142,23 +126,18 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
 
             @Override
             public void onClick(View v) {
-                itemClickListener.onVideoClick2(position);
+                videoClickListener.onVideoClick(position);
             }
         });
     }
 
     public VideoViewHolder createVideoViewHolder(ViewGroup parent, int viewType) {
-        // A null parent means the root layout params of item_grid are not applied.
+        // Null parent: the layout params of item_grid's root are dropped.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, null, false);
-        // Rebuilt on each holder creation; they must exist before the first bind because bindVideo
-        // uses metrics and favorites.
+        // Recreated per holder and needed by bindVideo. The cast below requires an Activity
+        // context.
         metrics = new OptionsStore(context);
-        storage = new SocialStore(context);
-        // The adapter's context must be an Activity, or this cast throws ClassCastException.
-        favorites = new TextSizer((Activity) context, context);
-        // Loaded under the keys "idArray" and "videoArray".
-        ids = storage.loadIntegerList("idArray", context);
-        videoNames = storage.loadStringList("videoArray", context);
+        sizer = new TextSizer((Activity) context, context);
         return new VideoViewHolder(itemView);
     }
 }

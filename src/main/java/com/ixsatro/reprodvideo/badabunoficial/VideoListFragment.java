@@ -44,7 +44,7 @@ import com.ixsatro.reprodvideo.badabunoficial.helpers.SocialStore;
  * app.
  */
 public class VideoListFragment extends Fragment
-        implements VideoGridAdapter.FavoriteListener, VideoGridAdapter.VideoClickListener, VideoGridAdapter2.VideoClickListener, VideoGridAdapter2.FavoriteListener {
+        implements SearchGridAdapter.FavoriteListener, SearchGridAdapter.VideoClickListener, VideoGridAdapter.VideoClickListener, VideoGridAdapter.FavoriteListener {
 
     private static int counter = 0;
     private StaggeredGridLayoutManager gridLayoutManager;
@@ -86,7 +86,7 @@ public class VideoListFragment extends Fragment
 
     private StorageHelper fileStore;
     String imagePath;
-    VideoGridAdapter2 videoAdapter;
+    VideoGridAdapter videoAdapter;
     int itemCount = 0;
     SocialStore videoStore;
     OptionsStore settings;
@@ -263,7 +263,7 @@ public class VideoListFragment extends Fragment
             videoItems.add(new VideoItem(titles.get(g), "", imagePaths.get(g), videoHrefs.get(g),
                     favorites.get(g), "", "", "", userLiked.get(g), userDisliked.get(g), "", videoIds.get(g)));
         }
-        videoAdapter = new VideoGridAdapter2(getActivity(), videoItems, this, this);
+        videoAdapter = new VideoGridAdapter(getActivity(), videoItems, this, this);
         recyclerView.setAdapter(videoAdapter);
     }
 
@@ -301,7 +301,7 @@ public class VideoListFragment extends Fragment
                     favorites.get(g), "", "", "", userLiked.get(g), userDisliked.get(g), "", videoIds.get(g)));
             Log.e("favArray", String.valueOf(favorites.get(g)));
         }
-        videoAdapter = new VideoGridAdapter2(appContext, videoItems, this, this);
+        videoAdapter = new VideoGridAdapter(appContext, videoItems, this, this);
         recyclerView.setAdapter(videoAdapter);
 
     }
@@ -438,7 +438,7 @@ public class VideoListFragment extends Fragment
                                         }
                                     }
                                 });
-                                msgDialog.show2((MainActivity) getActivity(), getString(R.string.label_nointernet));
+                                msgDialog.show(getActivity(), getString(R.string.label_nointernet));
                             }
 
                         }
@@ -518,10 +518,10 @@ public class VideoListFragment extends Fragment
                 }
 
 
-                // The filtered* lists filled above are what onVideoClick2 and onFavoriteClick2
-                // index by position.
-                VideoGridAdapter myAdapter2 = new VideoGridAdapter(getActivity(), videoItems, VideoListFragment.this, VideoListFragment.this);
-                recyclerView.setAdapter(myAdapter2);
+                // The filtered* lists filled above are what onSearchVideoClick and
+                // onSearchFavoriteClick index by position.
+                SearchGridAdapter searchAdapter = new SearchGridAdapter(getActivity(), videoItems, VideoListFragment.this, VideoListFragment.this);
+                recyclerView.setAdapter(searchAdapter);
                 gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
                 recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -580,7 +580,7 @@ public class VideoListFragment extends Fragment
                                             }
                                         }
                                     });
-                                    msgDialog.show2((MainActivity) getActivity(), getString(R.string.label_nointernet));
+                                    msgDialog.show(getActivity(), getString(R.string.label_nointernet));
                                 }
 
                             }
@@ -632,7 +632,7 @@ public class VideoListFragment extends Fragment
                                                                                        }
                                                                                    }
                                                                                });
-                                                                               msgDialog.show2((MainActivity) getActivity(), getString(R.string.label_nointernet));
+                                                                               msgDialog.show(getActivity(), getString(R.string.label_nointernet));
                                                                            }
 
                                                                        }
@@ -819,7 +819,7 @@ public class VideoListFragment extends Fragment
                             videoItems.add(new VideoItem(titles.get(c), "", imagePaths.get(c), videoHrefs.get(c),
                                     favorites.get(c), "", "", "", userLiked.get(c), userDisliked.get(c), "", videoIds.get(c)));
                         }
-                        videoAdapter = new VideoGridAdapter2(getActivity(), videoItems, VideoListFragment.this, VideoListFragment.this);
+                        videoAdapter = new VideoGridAdapter(getActivity(), videoItems, VideoListFragment.this, VideoListFragment.this);
                     recyclerView.setAdapter(videoAdapter);
                     // Starts the app's launch activity and then ends the process. Any state not
                     // saved above is lost.
@@ -845,7 +845,7 @@ public class VideoListFragment extends Fragment
      * in favorites. Ids must therefore equal positions in the stored lists.
      */
     @Override
-    public void onFavoriteClick2(int itemPosition) {
+    public void onSearchFavoriteClick(int itemPosition) {
         if (filteredFavorites.get(itemPosition)) {
             //cambiar estado del arrayList
             favorites.set(filteredVideoIds.get(itemPosition), false);
@@ -867,7 +867,7 @@ public class VideoListFragment extends Fragment
 
         if (videoStore.loadStringList("titleArray", appContext).size() > 0) {
             recyclerView.getVerticalScrollbarPosition();
-            // Reloading shows the full stored list in a VideoGridAdapter2, so the search results
+            // Reloading shows the full stored list in a VideoGridAdapter, so the search results
             // are replaced.
             loadSavedVideos();
             recyclerView.scrollToPosition(settings.getScrollVideoList());
@@ -1082,7 +1082,7 @@ public class VideoListFragment extends Fragment
      * handler.
      */
     @Override
-    public void onVideoClick2(int itemPosition) {
+    public void onSearchVideoClick(int itemPosition) {
         if (filteredTitles.size() > 0) {
             if (fileStore.existsInExternalStorage("/badabunoficial/videos/" + filteredTitles.get(itemPosition).toString() + ".mp4")) {
                 Intent intent = new Intent(getActivity(), PlayerMp4.class);

@@ -42,7 +42,7 @@ public class MessageDialog {
      * reports "CANCEL". Dismissing with back or an outside touch reports nothing, so the listener
      * may never be called.
      */
-    public void show2(Activity activity, String message) {
+    public void show(Activity activity, String message) {
 
         LayoutInflater li = LayoutInflater.from(activity);
         final View promptsView = li.inflate(R.layout.userswindows, null);

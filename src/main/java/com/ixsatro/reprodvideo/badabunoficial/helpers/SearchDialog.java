@@ -41,7 +41,7 @@ public class SearchDialog {
      * The dialog is not cancelable, so it closes only through its buttons, and each showing ends
      * with exactly one listener call.
      */
-    public void show3(Activity activity, final Class<?> target) {
+    public void show(Activity activity, final Class<?> target) {
 
         LayoutInflater li = LayoutInflater.from(activity);
         final View promptsView = li.inflate(R.layout.saveas, null);

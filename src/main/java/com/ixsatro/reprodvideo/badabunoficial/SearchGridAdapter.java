@@ -14,46 +14,56 @@ import android.widget.TextView;
 
 import com.ixsatro.reprodvideo.badabunoficial.helpers.FontLoader;
 import com.ixsatro.reprodvideo.badabunoficial.helpers.OptionsStore;
+import com.ixsatro.reprodvideo.badabunoficial.helpers.SocialStore;
 import com.ixsatro.reprodvideo.badabunoficial.helpers.TextSizer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * <h1>Adaptador para mostrar todos los videos de Badabun en formato rejilla.</h1>
  */
-public class VideoGridAdapter2 extends RecyclerView.Adapter<VideoGridAdapter2.VideoViewHolder> {
+public class SearchGridAdapter extends RecyclerView.Adapter<SearchGridAdapter.VideoViewHolder> {
 
     /**
-     * Held by reference; the caller must notify the adapter after changing the list.
+     * The caller's list is kept by reference; later changes show only after a notify call.
      */
     private List<VideoItem> videos;
     private Context context;
+    SocialStore storage;
     FontLoader fonts;
-    TextSizer sizer;
+    TextSizer favorites;
     OptionsStore metrics;
     // Variable para poder trabajar con las dos interfaces simultáneas
-    VideoClickListener videoClickListener=null;
+    VideoClickListener itemClickListener;
     FavoriteListener favoriteListener;
+    /**
+     * Both start empty and are replaced with the stored lists each time a holder is created.
+     */
+    ArrayList<Integer> ids;
+    ArrayList<String> videoNames;
 
     // Notifica la pulsación sobre la imagen de un video
     public interface VideoClickListener {
-        void onVideoClick(int position);
+        /**
+         * Receives the position the row had when it was bound.
+         */
+        void onSearchVideoClick(int position);
     }
 
     // Notifica la pulsación sobre el botón de favorito de un video
     public interface FavoriteListener {
-        void onFavoriteClick(int position);
+        void onSearchFavoriteClick(int position);
     }
 
-    /**
-     * Unlike VideoGridAdapter, this one loads no stored id or name lists.
-     */
-    public VideoGridAdapter2(Context context, List<VideoItem> videos, VideoClickListener vcl, FavoriteListener fl) {
+    public SearchGridAdapter(Context context, List<VideoItem> videos, VideoClickListener itemClickListener, FavoriteListener favoriteClickListener) {
         this.videos = videos;
         this.context = context;
-        videoClickListener = vcl;
-        favoriteListener = fl;
+        this.itemClickListener = itemClickListener;
+        this.favoriteListener = favoriteClickListener;
+        this.ids = new ArrayList<Integer>(); // id de cada vídeo
+        this.videoNames = new ArrayList<>();
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -76,6 +86,11 @@ public class VideoGridAdapter2 extends RecyclerView.Adapter<VideoGridAdapter2.Vi
         return videos.size();
     }
 
+    /*
+ *
+ *  Métodos sobreescritos de RecyclerView
+ *
+ */
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createVideoViewHolder(parent, viewType);
@@ -87,16 +102,17 @@ public class VideoGridAdapter2 extends RecyclerView.Adapter<VideoGridAdapter2.Vi
     }
 
     /**
-     * Fills one row: title, thumbnail, favorite glyph and click handlers.
+     * Fills one row: title, thumbnail from external storage, favorite glyph and both click
+     * handlers.
      */
     public void bindVideo(VideoViewHolder holder, int position) {
         // Fuente Awesome para los elementos
         fonts.applyFont(context, holder.titleView, "fonts/fontawesome-webfont.ttf");
-        // Text size is 40 minus the stored font size, so a stored 10 gives 30.
-        sizer.scaleText(holder.titleView, (40 - metrics.getFontSize()));
+        // Text size is 40 minus the stored font size; a stored 12 gives 28.
+        favorites.scaleText(holder.titleView, (40 - metrics.getFontSize()));
         holder.titleView.setText(videos.get(position).getTitle());
-        // Thumbnail is <root>/badabunoficial/<thumbnailName>.jpeg; a missing file decodes to null
-        // and shows no image.
+        // Path is <root>/badabunoficial/<thumbnailName>.jpeg. decodeFile returns null for a
+        // missing file, and a null bitmap leaves the image empty.
         String pathSelfieImage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "badabunoficial" + "/" + videos.get(position).getThumbnailName() + ".jpeg";
         Bitmap bitmapIcon = BitmapFactory.decodeFile(pathSelfieImage);
         holder.imageView.setImageBitmap(bitmapIcon);
@@ -108,17 +124,17 @@ public class VideoGridAdapter2 extends RecyclerView.Adapter<VideoGridAdapter2.Vi
             holder.favButton.setText("\uf004");
         else
             holder.favButton.setText("\uf08a");
-        // The bitmap set here replaces the one set earlier from the same file.
+        // This second decode of the same file is the bitmap that stays shown.
         holder.imageView.setImageBitmap(myBitmap);
         // Para luego poder marcar el corazón
         holder.favButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                // Only sets the favorite glyph; the listener gets the position captured at bind
-                // time.
+                // The click only draws the favorite glyph and never clears it. The stored favorite
+                // flag changes only if the listener updates the list.
                 holder.favButton.setText("\uf004");
-                favoriteListener.onFavoriteClick(position);
+                favoriteListener.onSearchFavoriteClick(position);
             }
         });
         // Para lanzar la instancia de reproducto de Badabun
@@ -126,18 +142,23 @@ public class VideoGridAdapter2 extends RecyclerView.Adapter<VideoGridAdapter2.Vi
 
             @Override
             public void onClick(View v) {
-                videoClickListener.onVideoClick(position);
+                itemClickListener.onSearchVideoClick(position);
             }
         });
     }
 
     public VideoViewHolder createVideoViewHolder(ViewGroup parent, int viewType) {
-        // Null parent: the layout params of item_grid's root are dropped.
+        // A null parent means the root layout params of item_grid are not applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, null, false);
-        // Recreated per holder and needed by bindVideo. The cast below requires an Activity
-        // context.
+        // Rebuilt on each holder creation; they must exist before the first bind because bindVideo
+        // uses metrics and favorites.
         metrics = new OptionsStore(context);
-        sizer = new TextSizer((Activity) context, context);
+        storage = new SocialStore(context);
+        // The adapter's context must be an Activity, or this cast throws ClassCastException.
+        favorites = new TextSizer((Activity) context, context);
+        // Loaded under the keys "idArray" and "videoArray".
+        ids = storage.loadIntegerList("idArray", context);
+        videoNames = storage.loadStringList("videoArray", context);
         return new VideoViewHolder(itemView);
     }
 }
