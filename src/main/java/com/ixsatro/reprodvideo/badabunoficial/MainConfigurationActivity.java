@@ -1,6 +1,7 @@
 package com.ixsatro.reprodvideo.badabunoficial;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.AppBarLayout;
@@ -35,13 +36,13 @@ import java.util.ArrayList;
 public class MainConfigurationActivity extends AppCompatActivity {
 
     //region Variables privadas
-    private ScreenMetrics fileStore;
+    private ScreenMetrics screenMetrics;
     private FontLoader fontHelper;
-    private OrientationHelper prefs;
+    private OrientationHelper orientationHelper;
     private TextSizer textSizer;
     private OptionsStore settings;
     private TextView toolbarTitle;
-    private int textScale;
+    private int orientation;
 
     private TextView gridsValueText;
     private TextView fontSizeText;
@@ -162,10 +163,10 @@ public class MainConfigurationActivity extends AppCompatActivity {
 
         //region Inicialización de variables
         this.textSizer = new TextSizer(this, getApplicationContext());
-        this.fileStore = new ScreenMetrics(this, getApplicationContext());
-        this.prefs = new OrientationHelper(this, getApplicationContext());
+        this.screenMetrics = new ScreenMetrics(this, getApplicationContext());
+        this.orientationHelper = new OrientationHelper(this, getApplicationContext());
         this.fontHelper = new FontLoader(this);
-        this.prefs = new OrientationHelper(this, getApplicationContext());
+        this.orientationHelper = new OrientationHelper(this, getApplicationContext());
         this.settings = new OptionsStore(this);
         listStore = new SocialStore(this);
 
@@ -195,7 +196,7 @@ public class MainConfigurationActivity extends AppCompatActivity {
         //endregion
 
         //region Detectamos el tipo de orientación para el texto
-        this.textScale = this.prefs.getOrientation();
+        this.orientation = this.orientationHelper.getOrientation();
         //endregion
 
         //region Toolbar
@@ -207,7 +208,7 @@ public class MainConfigurationActivity extends AppCompatActivity {
 
         // An orientation value of exactly 2 sets the toolbar title and column text to size 28.
         // Every other value uses 19.
-        if (this.textScale == 2)
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             this.textSizer.scaleText(toolbarTitle, 28);
             this.textSizer.scaleText(this.gridsValueText, 28);

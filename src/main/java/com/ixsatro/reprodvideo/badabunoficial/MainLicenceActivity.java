@@ -1,6 +1,7 @@
 package com.ixsatro.reprodvideo.badabunoficial;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.app.ActionBar;
@@ -24,13 +25,13 @@ import com.ixsatro.reprodvideo.badabunoficial.helpers.TextSizer;
 public class MainLicenceActivity extends AppCompatActivity {
 
     //region Variables privadas
-    private ScreenMetrics fileStore;
+    private ScreenMetrics screenMetrics;
     private FontLoader fontHelper;
-    private OrientationHelper prefs;
+    private OrientationHelper orientationHelper;
     private TextSizer textSizer;
     private OptionsStore settings;
     private TextView toolbarTitle;
-    private int textScale;
+    private int orientation;
 
     private TextView gridsValueText;
     private TextView fontSizeText;
@@ -63,10 +64,10 @@ public class MainLicenceActivity extends AppCompatActivity {
 
         //region Inicialización de variables
         this.textSizer = new TextSizer(this, getApplicationContext());
-        this.fileStore = new ScreenMetrics(this, getApplicationContext());
-        this.prefs = new OrientationHelper(this, getApplicationContext());
+        this.screenMetrics = new ScreenMetrics(this, getApplicationContext());
+        this.orientationHelper = new OrientationHelper(this, getApplicationContext());
         this.fontHelper = new FontLoader(this);
-        this.prefs = new OrientationHelper(this, getApplicationContext());
+        this.orientationHelper = new OrientationHelper(this, getApplicationContext());
         this.settings = new OptionsStore(this);
 
         this.gridsValueText = (TextView) findViewById(R.id.id_txt_cols);
@@ -80,7 +81,7 @@ public class MainLicenceActivity extends AppCompatActivity {
         //endregion
 
         //region Detectamos el tipo de orientación para el texto
-        this.textScale = this.prefs.getOrientation();
+        this.orientation = this.orientationHelper.getOrientation();
         //endregion
 
         //region Toolbar
@@ -96,7 +97,7 @@ public class MainLicenceActivity extends AppCompatActivity {
         }
 
         // An orientation value of 2 sets the title to size 28; any other value uses 19.
-        if (this.textScale == 2)
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             this.textSizer.scaleText(toolbarTitle, 28);
         } else {

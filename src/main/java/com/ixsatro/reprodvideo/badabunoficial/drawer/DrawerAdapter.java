@@ -2,6 +2,7 @@ package com.ixsatro.reprodvideo.badabunoficial.drawer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Activity activity;
     private FontLoader fontLoader;
     private OptionsStore optionsStore;
-    private int gridMode;
+    private int orientation;
     View itemView;
     private int headerHeight;
     public LinearLayout headerLayout;
@@ -44,11 +45,11 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     ScreenMetrics screenMetrics;
 
 
-    public DrawerAdapter(ArrayList<DrawerItem> items, Context context, Activity activity, int gridMode) {
+    public DrawerAdapter(ArrayList<DrawerItem> items, Context context, Activity activity, int orientation) {
         this.items = items;
         this.context = context;
         this.activity = activity;
-        this.gridMode = gridMode;
+        this.orientation = orientation;
     }
 
     @Override
@@ -162,18 +163,16 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
 
-            int listItemHeight2 = (screenMetrics.getHeight() / 62);
-
-            // Both grid modes give the header the same height, screen height / 2.8 truncated, e.g.
-            // 1920 / 2.8 → 685 px. Any other gridMode keeps the layout's own height.
-            if (gridMode == 2) {
+            // Both orientations give the header the same height, screen height / 2.8 truncated,
+            // e.g. 1920 / 2.8 → 685 px. Any other orientation keeps the layout's own height.
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                 headerHeight = (int) (screenMetrics.getHeight() / 2.8);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
                 headerLayout.setLayoutParams(params);
             }
 
-            if (gridMode == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
                 headerHeight = (int) (screenMetrics.getHeight() / 2.8);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
@@ -185,15 +184,15 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_menu_item, parent, false);
 
             // Bottom gap under each row. It is screen height / 62 by default (1920 → 30 px) and
-            // height / 200 in grid mode 2 (1920 → 9 px).
-            int listItemHeight2 = (screenMetrics.getHeight() / 62);
-            int listItemSpace2 = listItemHeight2;
-            if (gridMode == 2) {
+            // height / 200 in landscape (1920 → 9 px).
+            int listItemHeight = (screenMetrics.getHeight() / 62);
+            int listItemSpace = listItemHeight;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-                listItemSpace2 = (screenMetrics.getHeight() / 200);
+                listItemSpace = (screenMetrics.getHeight() / 200);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(0, 0, 0, listItemSpace2);
+            params.setMargins(0, 0, 0, listItemSpace);
             itemView.setLayoutParams(params);
 
         }
@@ -210,19 +209,19 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         TextView titleView;
         TextView iconsView;
 
-        public ItemHolder(View itemView, int ViewType) {
+        public ItemHolder(View itemView, int viewType) {
             super(itemView);
 
-            if (ViewType != 0) {
+            if (viewType != 0) {
 
                 titleView = (TextView) itemView.findViewById(R.id.title);
                 iconsView = (TextView) itemView.findViewById(R.id.icons);
-                // Size is screen width / divisor, e.g. 1080 / 30 = 36 px for the title. Grid mode
-                // 2 overwrites both sizes with the 40 and 25 divisors.
+                // Size is screen width / divisor, e.g. 1080 / 30 = 36 px for the title. Landscape
+                // overwrites both sizes with the 40 and 25 divisors.
                 textSizer.scaleText(titleView, 30);
                 textSizer.scaleText(iconsView, 14);
 
-                if (gridMode == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     textSizer.scaleText(titleView, 40);
                     textSizer.scaleText(iconsView, 25);
                 }

@@ -32,11 +32,11 @@ public class OrientationHelper {
         switch(activity.getResources().getConfiguration().orientation)
         {
             case Configuration.ORIENTATION_PORTRAIT:
-                orientation = 1;
+                orientation = Configuration.ORIENTATION_PORTRAIT;
                 break;
 
             case Configuration.ORIENTATION_LANDSCAPE:
-                orientation = 2;
+                orientation = Configuration.ORIENTATION_LANDSCAPE;
                 break;
 
         }
