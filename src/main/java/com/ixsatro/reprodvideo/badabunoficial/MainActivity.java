@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public static final String CLASS_NAME = MainActivity.class.getName();
     public static int requestCode = 9999;
-    private static final com.google.api.client.json.JsonFactory logger = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
+    private static final com.google.api.client.json.JsonFactory jsonFactory = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
     /**
      * onRequestPermissionsResult matches this value as a switch label, so it must stay a final
      * field with a constant initializer.
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         items = new ArrayList<>();
         // These three arrays are read by the same index, so they must keep the same length and
         // order. The drawerKey values are the codes matched in the item click switch below.
-        int drawerLand[] = {
+        int drawerIcons[] = {
                 R.string.sub,
                 R.string.rate,
                 R.string.share,
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 R.string.facebook,
                 R.string.googleplus,
         };
-        int drawerTitleLand[] = {
+        int drawerTitles[] = {
                 R.string.title_sub,
                 R.string.title_rate,
                 R.string.title_share,
@@ -294,10 +294,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 "Facebook",
                 "Googleplus",
         };
-        for (int index = 0; index < drawerLand.length; index++) {
+        for (int index = 0; index < drawerIcons.length; index++) {
             DrawerItem item = new DrawerItem();
-            item.setIcon(getString(drawerLand[index]));
-            item.setTitle(getString(drawerTitleLand[index]));
+            item.setIcon(getString(drawerIcons[index]));
+            item.setTitle(getString(drawerTitles[index]));
             item.setKey(drawerKey[index]);
             items.add(item);
         }
@@ -319,19 +319,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             textSizeManager.scaleText(searchIcon, 17);
             searchIcon.setText("\uf002");
         }
-        ViewGroup.LayoutParams drawerParamsLand = drawerRecycler.getLayoutParams();
+        ViewGroup.LayoutParams drawerParams = drawerRecycler.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             textSizeManager.scaleText(toolbarTitle, 28);
             // In landscape the drawer is two thirds of the screen width; a 1080 px wide screen
             // gives 1080 - 360 = 720.
-            drawerParamsLand.width = (screenMetrics.getWidth() - (screenMetrics.getWidth() / 3));
+            drawerParams.width = (screenMetrics.getWidth() - (screenMetrics.getWidth() / 3));
         } else {
             // The portrait title size is 7 + 15 = 22, taken from the literal's length rather than
             // the displayed title.
             textSizeManager.scaleText(toolbarTitle, "Vidmark".length() + 15);
             // In portrait the drawer is three quarters of the screen width; a 1080 px wide screen
             // gives 1080 - 270 = 810.
-            drawerParamsLand.width = (screenMetrics.getWidth() - (screenMetrics.getWidth() / 4));
+            drawerParams.width = (screenMetrics.getWidth() - (screenMetrics.getWidth() / 4));
         }
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // Read once on the first callback; -1 means not read yet.
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         drawerRecycler.setLayoutManager(new LinearLayoutManager(this));
         drawerRecycler.setAdapter(drawerAdapter);
-        drawerRecycler.setLayoutParams(drawerParamsLand);
+        drawerRecycler.setLayoutParams(drawerParams);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close) {
             @Override
             public void onDrawerStateChanged(int newState) {

@@ -39,20 +39,20 @@ public class PageFetcher {
         try { sc.init(null, null, null);} catch (KeyManagementException e) {e.printStackTrace();}
 
         URL url = null; try { url = new URL(url_str); } catch (MalformedURLException e) { e.printStackTrace(); }
-        HttpsURLConnection urlc_m = null;
+        HttpsURLConnection connection = null;
         try {
             // The cast accepts only https URLs; an http URL throws ClassCastException, which the
             // IOException handler does not catch.
-            urlc_m = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             // A desktop browser User-Agent is sent with every request.
-            urlc_m.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:41.0) Gecko/20100101 Firefox/41.0");
+            connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:41.0) Gecko/20100101 Firefox/41.0");
             // json only adds the Content-type header; it does not change how the body is read.
             if (json)
-                urlc_m.setRequestProperty("Content-type", "application/json;charset=UTF-8");
+                connection.setRequestProperty("Content-type", "application/json;charset=UTF-8");
         } catch (IOException e) { e.printStackTrace();}
-        urlc_m.setSSLSocketFactory(sc.getSocketFactory());
+        connection.setSSLSocketFactory(sc.getSocketFactory());
 
-        try { in = urlc_m.getInputStream(); } catch (IOException e) {e.printStackTrace(); }
+        try { in = connection.getInputStream(); } catch (IOException e) {e.printStackTrace(); }
         String inputLine;
         StringBuilder result = new StringBuilder("");
 
@@ -70,7 +70,7 @@ public class PageFetcher {
                 reader.close();
             }
         } catch (IOException e) { e.printStackTrace();}
-        urlc_m.disconnect();
+        connection.disconnect();
 
         return result.toString();
     }

@@ -133,8 +133,8 @@ public class PlayerMp4 extends Activity implements View.OnClickListener {
     ArrayList<Boolean> userLikes = new ArrayList<Boolean>();
     ArrayList<Boolean> userDislikes = new ArrayList<Boolean>();
     boolean liked, disliked;
-    private static final HttpTransport appLogger = AndroidHttp.newCompatibleTransport();
-    private static final JsonFactory tracker = GsonFactory.getDefaultInstance();
+    private static final HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
+    private static final JsonFactory jsonFactory = GsonFactory.getDefaultInstance();
 
     SocialStore arrayStorage;
     String defaultUrl = "http://youtube.com/watch?v=xxxx";
@@ -297,8 +297,8 @@ public class PlayerMp4 extends Activity implements View.OnClickListener {
                 // "<external storage>/badabunoficial/videos/Foo.mp4". onClick deletes storageRoot
                 // + relativePath, so playback and deletion always point at the same file.
                 relativePath = "/badabunoficial/videos/" + title + ".mp4";
-                Uri souceUri = Uri.parse(storageRoot + relativePath);
-                videoView.setVideoURI(souceUri);
+                Uri sourceUri = Uri.parse(storageRoot + relativePath);
+                videoView.setVideoURI(sourceUri);
                 MediaController mediaController = new MediaController(this);
                 mediaController.setAnchorView(videoView);
                 videoView.setMediaController(mediaController);

@@ -33,8 +33,8 @@ public class SearchGridAdapter extends RecyclerView.Adapter<SearchGridAdapter.Vi
     private Context context;
     SocialStore storage;
     FontLoader fonts;
-    TextSizer favorites;
-    OptionsStore metrics;
+    TextSizer sizer;
+    OptionsStore settings;
     // Variable para poder trabajar con las dos interfaces simultáneas
     VideoClickListener itemClickListener;
     FavoriteListener favoriteListener;
@@ -109,14 +109,14 @@ public class SearchGridAdapter extends RecyclerView.Adapter<SearchGridAdapter.Vi
         // Fuente Awesome para los elementos
         fonts.applyFont(context, holder.titleView, "fonts/fontawesome-webfont.ttf");
         // Text size is 40 minus the stored font size; a stored 12 gives 28.
-        favorites.scaleText(holder.titleView, (40 - metrics.getFontSize()));
+        sizer.scaleText(holder.titleView, (40 - settings.getFontSize()));
         holder.titleView.setText(videos.get(position).getTitle());
         // Path is <root>/badabunoficial/<thumbnailName>.jpeg. decodeFile returns null for a
         // missing file, and a null bitmap leaves the image empty.
-        String pathSelfieImage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "badabunoficial" + "/" + videos.get(position).getThumbnailName() + ".jpeg";
-        Bitmap bitmapIcon = BitmapFactory.decodeFile(pathSelfieImage);
+        String thumbnailPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "badabunoficial" + "/" + videos.get(position).getThumbnailName() + ".jpeg";
+        Bitmap bitmapIcon = BitmapFactory.decodeFile(thumbnailPath);
         holder.imageView.setImageBitmap(bitmapIcon);
-        File imgFile = new File(pathSelfieImage);
+        File imgFile = new File(thumbnailPath);
         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
         fonts.applyFont(context, holder.favButton, "fonts/fontawesome-webfont.ttf");
         // Dibujar corazón si procede
@@ -151,11 +151,11 @@ public class SearchGridAdapter extends RecyclerView.Adapter<SearchGridAdapter.Vi
         // A null parent means the root layout params of item_grid are not applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, null, false);
         // Rebuilt on each holder creation; they must exist before the first bind because bindVideo
-        // uses metrics and favorites.
-        metrics = new OptionsStore(context);
+        // uses settings and sizer.
+        settings = new OptionsStore(context);
         storage = new SocialStore(context);
         // The adapter's context must be an Activity, or this cast throws ClassCastException.
-        favorites = new TextSizer((Activity) context, context);
+        sizer = new TextSizer((Activity) context, context);
         // Loaded under the keys "idArray" and "videoArray".
         ids = storage.loadIntegerList("idArray", context);
         videoNames = storage.loadStringList("videoArray", context);

@@ -31,7 +31,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     private Context context;
     FontLoader fonts;
     TextSizer sizer;
-    OptionsStore metrics;
+    OptionsStore settings;
     // Variable para poder trabajar con las dos interfaces simultáneas
     VideoClickListener videoClickListener=null;
     FavoriteListener favoriteListener;
@@ -49,11 +49,11 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     /**
      * Unlike SearchGridAdapter, this one loads no stored id or name lists.
      */
-    public VideoGridAdapter(Context context, List<VideoItem> videos, VideoClickListener vcl, FavoriteListener fl) {
+    public VideoGridAdapter(Context context, List<VideoItem> videos, VideoClickListener videoClickListener, FavoriteListener favoriteListener) {
         this.videos = videos;
         this.context = context;
-        videoClickListener = vcl;
-        favoriteListener = fl;
+        this.videoClickListener = videoClickListener;
+        this.favoriteListener = favoriteListener;
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -93,14 +93,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         // Fuente Awesome para los elementos
         fonts.applyFont(context, holder.titleView, "fonts/fontawesome-webfont.ttf");
         // Text size is 40 minus the stored font size, so a stored 10 gives 30.
-        sizer.scaleText(holder.titleView, (40 - metrics.getFontSize()));
+        sizer.scaleText(holder.titleView, (40 - settings.getFontSize()));
         holder.titleView.setText(videos.get(position).getTitle());
         // Thumbnail is <root>/badabunoficial/<thumbnailName>.jpeg; a missing file decodes to null
         // and shows no image.
-        String pathSelfieImage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "badabunoficial" + "/" + videos.get(position).getThumbnailName() + ".jpeg";
-        Bitmap bitmapIcon = BitmapFactory.decodeFile(pathSelfieImage);
+        String thumbnailPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "badabunoficial" + "/" + videos.get(position).getThumbnailName() + ".jpeg";
+        Bitmap bitmapIcon = BitmapFactory.decodeFile(thumbnailPath);
         holder.imageView.setImageBitmap(bitmapIcon);
-        File imgFile = new File(pathSelfieImage);
+        File imgFile = new File(thumbnailPath);
         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
         fonts.applyFont(context, holder.favButton, "fonts/fontawesome-webfont.ttf");
         // Dibujar corazón si procede
@@ -136,7 +136,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, null, false);
         // Recreated per holder and needed by bindVideo. The cast below requires an Activity
         // context.
-        metrics = new OptionsStore(context);
+        settings = new OptionsStore(context);
         sizer = new TextSizer((Activity) context, context);
         return new VideoViewHolder(itemView);
     }
