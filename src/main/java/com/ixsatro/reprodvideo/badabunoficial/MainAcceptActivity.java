@@ -40,9 +40,7 @@ public class MainAcceptActivity extends Activity {
         if (preferences.getLoadAccept()) {
             // This activity finishes so that back from MainActivity does not return here. The rest
             // of onCreate still runs, so both listeners are attached either way.
-            Intent terms;
-            terms = new Intent(this, MainActivity.class);
-            startActivity(terms);
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         }
         acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -50,8 +48,7 @@ public class MainAcceptActivity extends Activity {
             public void onClick(View v) {
                 // Remember that the terms were accepted
                 preferences.setLoadAccept(true);
-                Intent home;
-                home = new Intent(MainAcceptActivity.this, MainActivity.class);
+                Intent home = new Intent(MainAcceptActivity.this, MainActivity.class);
                 // Start Activity
                 startActivity(home);
                 finish();

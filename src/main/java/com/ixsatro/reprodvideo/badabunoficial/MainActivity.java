@@ -381,7 +381,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 Log.e("value OFFSET DRAWER", String.valueOf(slideOffset));
-                float value = 1 - (2 * slideOffset);
             }
 
             @Override
@@ -418,16 +417,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         shareHelper.share();
                         break;
                     case "Twitter":
-                        String url = socialLinks.getTwitter();
-                        openUrl(url);
+                        openUrl(socialLinks.getTwitter());
                         break;
                     case "Facebook":
-                        String urlf = socialLinks.getFacebook();
-                        openUrl(urlf);
+                        openUrl(socialLinks.getFacebook());
                         break;
                     case "Googleplus":
-                        String urlg = socialLinks.getGooglePlus();
-                        openUrl(urlg);
+                        openUrl(socialLinks.getGooglePlus());
                         break;
                     default:
                         break;

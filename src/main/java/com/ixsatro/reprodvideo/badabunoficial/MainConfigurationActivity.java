@@ -220,7 +220,7 @@ public class MainConfigurationActivity extends AppCompatActivity {
 
         //region Valores iniciales de las seekbar
         // 1.- SeekBar para aumentar o disminuir el tamaño de la tipografía de los títulos de los videos
-        if ((int)this.settings.getFontSize() > 0 ) {
+        if (this.settings.getFontSize() > 0 ) {
             // A stored size above 0 is the progress the listener below saved. These starting values
             // are set before the listeners below are attached, so filling in the bars writes
             // nothing back and does not reset the list scroll.
@@ -231,7 +231,7 @@ public class MainConfigurationActivity extends AppCompatActivity {
         }
 
         // 2.- SeekBar para aumentar o disminuir el número de columnas del grid layout
-        if ((int)this.settings.getGridDivision() > 0) {
+        if (this.settings.getGridDivision() > 0) {
             // Columns are stored counting from 1 and the bar counts from 0. So 3 columns gives
             // progress 2, and the listener saves progress + 1, which turns it back into 3.
             this.gridsSeekBar.setProgress(this.settings.getGridDivision() - 1);

@@ -106,7 +106,6 @@ public class MainLicenceActivity extends AppCompatActivity {
         //endregion
 
         //region Texto de licencia
-        String replaced = "";
         String strEmail = getString(R.string.dev_email);
         String strAppName = getString(R.string.dev_appname);
         String strPackageName = getString(R.string.dev_packagename);
@@ -119,7 +118,7 @@ public class MainLicenceActivity extends AppCompatActivity {
         // Each @token@ is replaced everywhere it occurs, in the order listed. If a resource value
         // itself contains a token that comes later in the chain, that text is replaced too. Tokens
         // not in this chain stay in the text as written.
-        replaced = getString(R.string.terms_conditions_text).replace("@email@", strEmail).replace("@appname@", strAppName)
+        String replaced = getString(R.string.terms_conditions_text).replace("@email@", strEmail).replace("@appname@", strAppName)
                 .replace("@packagename@", strPackageName).replace("@developername@", strName).replace("@apptitle@", strAppTitle)
                 .replace("@direccion@", strDireccion).replace("@initials@", strInitials).replace("@nombreapellidos@", strNombreApellidos);
         this.txtDescription.setText(replaced);

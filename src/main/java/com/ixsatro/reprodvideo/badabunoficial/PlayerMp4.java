@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -152,7 +153,7 @@ public class PlayerMp4 extends Activity implements View.OnClickListener {
     Context context;
     ProgressBar progressBar = null;
     /**
-     * Holds the same value the home button passes as its request code.
+     * The request code that the home button passes.
      */
     public static int requestCode = 1234;
 
@@ -208,7 +209,7 @@ public class PlayerMp4 extends Activity implements View.OnClickListener {
         dislikeCounts = arrayStorage.loadStringList("dislikeArray", context);
         userLikes = arrayStorage.loadBooleanList("uLikeArray", context);
         userDislikes = arrayStorage.loadBooleanList("uDislikeArray", context);
-        Ion.getDefault(this).configure().setLogging("ion-sample", 3);
+        Ion.getDefault(this).configure().setLogging("ion-sample", Log.DEBUG);
         fileManager = new StorageHelper();
         fontHelper.applyFont(this, navIcon, "fonts/fontawesome-webfont.ttf");
         navIcon.setText("\uf0c9");
@@ -489,8 +490,8 @@ public class PlayerMp4 extends Activity implements View.OnClickListener {
                         Intent intent = new Intent(PlayerMp4.this, MainActivity.class);
                         // Marks the launch as coming from the home button. MainActivity reads this
                         // extra.
-                        intent.putExtra("flag", (boolean) true);
-                        startActivityForResult(intent, 1234);
+                        intent.putExtra("flag", true);
+                        startActivityForResult(intent, requestCode);
                     }
                 });
 

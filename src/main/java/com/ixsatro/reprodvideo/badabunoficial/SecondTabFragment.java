@@ -58,7 +58,7 @@ public class SecondTabFragment extends Fragment
                         true, "", "", "", false, false, "", videoIds.get(g)));
             }
         }
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(new OptionsStore(getActivity()).getGridDivision(), 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(new OptionsStore(getActivity()).getGridDivision(), StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(new VideoGridAdapter(getActivity(), videoItems, this, this));
     }
 

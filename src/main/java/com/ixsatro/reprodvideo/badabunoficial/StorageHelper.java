@@ -12,7 +12,8 @@ import java.io.IOException;
  */
 public class StorageHelper {
     /**
-     * App folder directly under the external storage root, used by saveFile and existsInFolder.
+     * App folder directly under the external storage root, used by createFolders, saveFile and
+     * existsInFolder.
      */
     private final String folderName = "badabunoficial";
 
@@ -24,20 +25,17 @@ public class StorageHelper {
     public void createFolders() {
         File fImagesFolder;
         File fVideosFolder;
-        String localPath = "";
-        // Must equal folderName so createFolders makes the folder that saveFile writes into.
-        final String imagesFolder = "badabunoficial";
         final String videosFolder = "videos";
 
         // Obtener la ruta de la tarjeta SD
         String txtFolderName=Environment.getExternalStorageDirectory().getAbsolutePath();
         // Crear las carpetas si no existen
-        fImagesFolder = new File(txtFolderName.toString() + "/" + imagesFolder + "/");
+        fImagesFolder = new File(txtFolderName + "/" + folderName + "/");
         // mkdirs also creates missing parents and returns false when the folder already exists;
         // the result is ignored.
         fImagesFolder.mkdirs();
         // Crear las carpetas si no existen
-        fVideosFolder = new File(txtFolderName.toString() + "/" + localPath + imagesFolder + "/" + videosFolder + "/");
+        fVideosFolder = new File(txtFolderName + "/" + folderName + "/" + videosFolder + "/");
         fVideosFolder.mkdirs();
     }
 

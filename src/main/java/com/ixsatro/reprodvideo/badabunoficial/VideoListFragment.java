@@ -122,7 +122,7 @@ public class VideoListFragment extends Fragment
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
 
-            int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null);
+            int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
 
             position = firstPositions[0];
 
@@ -154,7 +154,6 @@ public class VideoListFragment extends Fragment
                         // '#' is stripped from the page first. One left inside a title would shift
                         // every later field by one position.
                         String regexData = result.replace("#", "");
-                        page = null;
                         page = Jsoup.parse(regexData);
                         String imageLogo = page.select("link[rel=image_src]").attr("href"),
                                 gPlus = page.select("a[title=Google+]").attr("href"),
@@ -274,7 +273,7 @@ public class VideoListFragment extends Fragment
     public void reloadVideos() {
 
         recyclerView.invalidate();
-        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
+        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         videoItems = new ArrayList<VideoItem>();
@@ -331,8 +330,7 @@ public class VideoListFragment extends Fragment
             settings.setGridDivision(2);
         }
         patternMatcher = new RegexMatcher(appContext);
-        // 1 is StaggeredGridLayoutManager.VERTICAL.
-        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
+        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
 
 
@@ -357,7 +355,7 @@ public class VideoListFragment extends Fragment
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
                 fileStore = new StorageHelper();
-                gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
+                gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 appContext = getActivity().getApplicationContext();
                 videoStore = new SocialStore(appContext);
@@ -400,7 +398,7 @@ public class VideoListFragment extends Fragment
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
                 fileStore = new StorageHelper();
-                gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
+                gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 appContext = getActivity().getApplicationContext();
                 videoStore = new SocialStore(appContext);
@@ -522,7 +520,7 @@ public class VideoListFragment extends Fragment
                 // onSearchFavoriteClick index by position.
                 SearchGridAdapter searchAdapter = new SearchGridAdapter(getActivity(), videoItems, VideoListFragment.this, VideoListFragment.this);
                 recyclerView.setAdapter(searchAdapter);
-                gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
+                gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
 
             }
@@ -695,11 +693,9 @@ public class VideoListFragment extends Fragment
                     @Override
                     public void run() {
 
-                        String inicialHtml = result;
                         // The raw response is written to inicial.txt before '#' is stripped.
-                        fileStore.saveFile(inicialHtml,"","inicial.txt",false);
+                        fileStore.saveFile(result,"","inicial.txt",false);
                         String regexData = result.replace("#", "");
-                        page = null;
                         page = Jsoup.parse(regexData);
                         String imageLogo = page.select("link[rel=image_src]").attr("href");
                         imageLogo = page.select("a[class=appbar-nav-avatar]").attr("src");
@@ -858,11 +854,10 @@ public class VideoListFragment extends Fragment
         videoStore.saveIntegerList(videoIds, "idArray", appContext);
 
         recyclerView.setHasFixedSize(true);
-        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
+        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         appContext = getActivity().getApplicationContext();
 
-        videoStore = null;
         videoStore = new SocialStore(appContext);
 
         if (videoStore.loadStringList("titleArray", appContext).size() > 0) {
@@ -1167,11 +1162,10 @@ public class VideoListFragment extends Fragment
         recyclerView.setHasFixedSize(true);
         // A fresh layout manager and reload make the grid show the saved flag. The saved scroll
         // position is then restored.
-        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), 1);
+        gridLayoutManager = new StaggeredGridLayoutManager(settings.getGridDivision(), StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         appContext = getActivity().getApplicationContext();
 
-        videoStore = null;
         videoStore = new SocialStore(appContext);
 
         if (videoStore.loadStringList("titleArray", appContext).size() > 0) {

@@ -41,11 +41,7 @@ public class TextSizer {
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = activity.getWindowManager().getDefaultDisplay();
         display.getMetrics(metrics);
-
-        int miAncho = metrics.widthPixels;
-        int miAlto = metrics.heightPixels;
-        int targetWidth = (miAncho);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetWidth / resto);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, metrics.widthPixels / resto);
 
         return textView;
 
